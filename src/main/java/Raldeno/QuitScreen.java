@@ -1,0 +1,35 @@
+package Raldeno;
+
+/**
+ * Confirmation screen for quitting a race: yes ends it, no goes back to the pause menu.
+ */
+public class QuitScreen extends ScrollingTextScreen
+{
+  public QuitScreen()
+  {
+    super(false);
+    onShow();
+    setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.currentLanguage, "ID_QUIT")));
+    setText(Application.gameTexts.getText(TextKeys.currentLanguage, "ABORT_GAME_TEXT"));
+    setLabels(Application.gameTexts.getText(TextKeys.currentLanguage, "ID_YES"), Application.gameTexts.getText(TextKeys.currentLanguage,
+        "ID_NO"));
+    setIcons(Resources.okIcon, Resources.noIcon);
+  }
+
+  protected void onBack()
+  {
+    Application.getInstance().getScreens().show(new PauseMenu());
+  }
+
+  protected void onSelect()
+  {
+    // In the championship flow the running race is stopped before leaving.
+    if (MainMenu.selected == 3) {
+      Application.getRace().stop();
+    }
+
+    // The current screen is cleared before the trial restarts.
+    Application.getInstance().getScreens().show((BaseScreen)null);
+    Application.getInstance().startTrial();
+  }
+}
