@@ -65,7 +65,7 @@ public class Application extends MIDlet implements Runnable {
 	public void startGame() {
 		canvas.showSplash(null, 0, gameTexts.getText(TextKeys.language, "ID_GAME_LOADING"));
 		ready = false;
-		screens.setCurrent((Screen) null);
+		screens.setCurrent((BaseScreen) null);
 
 		race = new Championship(RaceDefaults.rivals, RaceDefaults.laps);
 		race.init();
@@ -101,7 +101,7 @@ public class Application extends MIDlet implements Runnable {
 			Championship.saveProgress();
 			Championship.advance();
 			if (result == 0) {
-				HintPopup.show(new MainMenu(), HintPopup.HINT_MAIN, 1);
+				HintPopup.show(new MainMenu(), HintPopup.HINT_GOLD_IN_CHAMPIONSHIPS, 1);
 			} else if (result == 1) {
 				HintPopup.show(new MainMenu(), 102, 1);
 			} else if (result == 2) {
@@ -112,7 +112,7 @@ public class Application extends MIDlet implements Runnable {
 			}
 			Championship.saveProgress();
 		} else {
-			screens.setCurrent(new JumpScreen());
+			screens.setCurrent(new ChampionshipResults(new TrackSelectScreen()));
 		}
 	}
 
@@ -147,7 +147,7 @@ public class Application extends MIDlet implements Runnable {
 		resources.load();
 		resources.readUnlocks();
 		MathUtil.init();
-		ImageSprite.setup(4, 2);
+		Texture.setTileSize(4, 2);
 		track = new RaceTrack();
 		// Tiles scale with height from a 320 pixel baseline, e.g. height 320 gives 80 and 82,
 		// height 160 gives 40 and 41.
@@ -187,13 +187,13 @@ public class Application extends MIDlet implements Runnable {
 	public void startApp() {
 		// Startup runs once; later calls after pauseApp only clear paused.
 		if (needsInit) {
-			SpriteCache.loadIndex("/logo.txt", "/logo.png");
-			SpriteCache.loadIndex("/font.txt", "/font.png");
-			SpriteCache.loadIndex("/menu.txt", "/menu.png");
-			SpriteCache.loadIndex("/trasa.txt", "/trasa.png");
-			fontMain = BitmapFont.loadFont(FontConfig.fontMain);
-			fontSecondary = BitmapFont.loadFont(FontConfig.fontSecondary);
-			fontSmall = BitmapFont.loadFont(FontConfig.fontSmall);
+			SpriteCache.loadSheet("/logo.txt", "/logo.png");
+			SpriteCache.loadSheet("/font.txt", "/font.png");
+			SpriteCache.loadSheet("/menu.txt", "/menu.png");
+			SpriteCache.loadSheet("/trasa.txt", "/trasa.png");
+			fontMain = BitmapFont.loadFont(FontConfig.defaultFont);
+			fontSecondary = BitmapFont.loadFont(FontConfig.smallRedFont);
+			fontSmall = BitmapFont.loadFont(FontConfig.smallGreyFont);
 			leftSoftKey = -6;
 			rightSoftKey = -7;
 			TextKeys.initLanguage();

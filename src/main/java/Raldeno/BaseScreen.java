@@ -99,6 +99,11 @@ public abstract class BaseScreen
     protected void onEnter() {}
 
     /**
+     * Called after onKeyPressed with the key's game action; empty by default.
+     */
+    protected void onGameAction(int action) {}
+
+    /**
      * Helper for drawing standardized carousel navigation arrows.
      * Uses screen time and common bobbing.
      */

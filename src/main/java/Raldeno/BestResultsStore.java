@@ -33,6 +33,15 @@ public class BestResultsStore {
         }
     }
 
+    /**
+     * After load: a store that held no unlocks gets the default ones.
+     */
+    public void readUnlocks() {
+        if (!unlockedLevels[0]) {
+            resetUnlocks();
+        }
+    }
+
     public void load() {
         RecordStore store = null;
         byte[] recordData = null;

@@ -4,12 +4,12 @@ import java.util.Vector;
 
 public class ChampionshipResults extends ListScreen
 {
-    Screen nextScreen;
+    BaseScreen nextScreen;
     
     /**
      * nextScreen is shown on select. The no-argument form leaves it null, so select does nothing.
      */
-    public ChampionshipResults(Screen nextScreen)
+    public ChampionshipResults(BaseScreen nextScreen)
     {
         super();
         this.nextScreen = nextScreen;
@@ -26,27 +26,27 @@ public class ChampionshipResults extends ListScreen
     {
         columns = new Vector();
         //Columns
-        columns.addElement(new ResultTier(614L, 4));
-        // The ResultTier arguments fix each column's width and layout; their meaning lies in
-        // ResultTier.
-        columns.addElement(new ResultTier(1638L, 4));
-        columns.addElement(new ResultTier(1843L, 1));
+        columns.addElement(new ObjectPool(614L, 4));
+        // The ObjectPool arguments fix each column's width and layout; their meaning lies in
+        // ObjectPool.
+        columns.addElement(new ObjectPool(1638L, 4));
+        columns.addElement(new ObjectPool(1843L, 1));
 
         //Build table header
-        rows.addElement(Application.fontMain.encode("")); //Empty rank header
-        rows.addElement(Application.gameTexts.getText(MainMenu.language, "ID_RESULTS_NICK")); //Rider
-        rows.addElement(Application.gameTexts.getText(MainMenu.language, "ID_RESULTS_CREDITS")); //Credits
+        rows.addElement(Application.fontMain.mapString("")); //Empty rank header
+        rows.addElement(Application.gameTexts.getText(TextKeys.language, "ID_RESULTS_NICK")); //Rider
+        rows.addElement(Application.gameTexts.getText(TextKeys.language, "ID_RESULTS_CREDITS")); //Credits
 
         //Setup table
         showHeaders = true;
         wrapEnabled = false;
         visible = false;
-        setTitle(new TitleItem(Application.gameTexts.getText(MainMenu.language, "ID_CHAMPIONSHIPS_RESULTS")));
+        setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.language, "ID_CHAMPIONSHIPS_RESULTS")));
         
         //Fill championship result rows
         fillRanking();
-        setCommands(Commands.primary, null);
-        setLabels(Application.gameTexts.getText(MainMenu.language, "SOFT_BUTTON_EXIT"), Application.gameTexts.getText(MainMenu.language, "SOFT_BUTTON_NEXT"));
+        setIcons(Commands.primary, null);
+        setLabels(Application.gameTexts.getText(TextKeys.language, "SOFT_BUTTON_EXIT"), Application.gameTexts.getText(TextKeys.language, "SOFT_BUTTON_NEXT"));
     }
     
     /**
@@ -57,7 +57,7 @@ public class ChampionshipResults extends ListScreen
         //Clear all rows
         resetColumns();
         //Row data
-        TextItem tempItem;
+        TextCell tempItem;
         int rider;
         String nick;
         int credit = 0;        
@@ -67,24 +67,24 @@ public class ChampionshipResults extends ListScreen
         for (int i = 0; i < 20; i++)
         {//For all riders
             rider = Championship.ranking[i];
-            nick = new String(Application.gameTexts.getText(MainMenu.language, "RIDER_NAME_"+GameCore.riderSet+"_"+rider));
+            nick = new String(Application.gameTexts.getText(TextKeys.language, "RIDER_NAME_"+RaceTrack.instanceCount+"_"+rider));
             // Rider 0 is the player, shown under the saved player name. That row is selected, and
             // if no rider is 0, selectRow gets -1.
             if(rider == 0) //Player
             {
-                nick = PlayerEditScreen.savedPlayerName;
+                nick = PlayerNameScreen.savedPlayerName;
                 highlightRow = i;
             }            
             //Get player's points
             credit = Championship.points[rider];
             //Add rank number
-            tempItem = new TextItem(Application.fontMain.encode(" "+(i+1)+". "));
+            tempItem = new TextCell(Application.fontMain.mapString(" "+(i+1)+". "));
             addCell(tempItem, 0);
             //Add nick
-            tempItem = new TextItem(nick);
+            tempItem = new TextCell(nick);
             addCell(tempItem, 1);
             //Add credits
-            tempItem = new TextItem(Application.fontMain.encode(""+credit));
+            tempItem = new TextCell(Application.fontMain.mapString(""+credit));
             addCell(tempItem, 2);
         }
         selectRow(highlightRow);
@@ -94,7 +94,7 @@ public class ChampionshipResults extends ListScreen
     {
         if(nextScreen != null)
         {
-            Application.getInstance().getScreens().show(nextScreen);
+            Application.getInstance().getScreens().setCurrent(nextScreen);
         }
     }
     

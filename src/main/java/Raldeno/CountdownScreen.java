@@ -8,7 +8,7 @@ public class CountdownScreen implements ScreenListener {
 	long startTime;
 	int secondsElapsed = 0;
 
-	public boolean isDone() {
+	public boolean isVisible() {
 		return false;
 	}
 
@@ -48,13 +48,13 @@ public class CountdownScreen implements ScreenListener {
 			graphics.setColor(-16316665);
 			graphics.fillRect(0, Application.screenHeight - Application.track.cameraOffset, Application.screenWidth,
 					Application.track.cameraOffset);
-			SoftKeyBar.draw(graphics, Commands.pauseLabel, Application.track.getPlayer().getLap() > 0);
+			SoftKeyBar.draw(graphics, Commands.pauseLabel, Application.track.getLeadRider().countPassed() > 0);
 			// The value passed is one less than whole seconds, so it is -1 during the first
 			// second.
 			RaceHud.setCountdown(secondsElapsed - 1);
 			RaceHud.drawCountdown(graphics);
 			if (!Application.getRace().isFinished() && Application.screens.getCurrent() == null) {
-				RaceHud.drawHud(graphics);
+				RaceHud.render(graphics);
 			}
 		}
 	}

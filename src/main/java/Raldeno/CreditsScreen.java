@@ -10,24 +10,24 @@ public class CreditsScreen extends ScrollingTextScreen
     super(false);
     // onShow is called before setText so that iconTop is set when updateScrollable reads it.
     onShow();
-    setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.currentLanguage, "ID_AUTHORS")));
+    setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.language, "ID_AUTHORS")));
 
     String authorsText =
-        Application.gameTexts.getText(TextKeys.currentLanguage, "GAME_TITLE") + Application.fontMain.mapText("+");
-    authorsText += Application.gameTexts.getText(TextKeys.currentLanguage, "GAME_VERSION");
-    authorsText = authorsText + Application.fontMain.mapText(" ");
-    authorsText += Application.fontMain.mapText(Application.version);
-    authorsText += Application.gameTexts.getText(TextKeys.currentLanguage, "ID_CREDITS_TEXT");
+        Application.gameTexts.getText(TextKeys.language, "GAME_TITLE") + Application.fontMain.mapString("+");
+    authorsText += Application.gameTexts.getText(TextKeys.language, "GAME_VERSION");
+    authorsText = authorsText + Application.fontMain.mapString(" ");
+    authorsText += Application.fontMain.mapString(Application.version);
+    authorsText += Application.gameTexts.getText(TextKeys.language, "ID_CREDITS_TEXT");
 
     setText(authorsText);
 
-    setIcons(null, Resources.backIcon);
-    setLabels(null, Application.gameTexts.getText(TextKeys.currentLanguage, "SOFT_BUTTON_BACK"));
+    setIcons(null, Commands.backIcon);
+    setLabels(null, Application.gameTexts.getText(TextKeys.language, "SOFT_BUTTON_BACK"));
   }
 
   protected void onBack()
   {
-    Application.getInstance().getScreens().show(new MainMenu());
+    Application.getInstance().getScreens().setCurrent(new MainMenu());
   }
 
   protected void onSelect()

@@ -3,11 +3,11 @@ package Raldeno;
 // Coordinates are fixed point, 4096 is one.
 public class FixedVector {
 	public long x;
-	public long y;
+	public long z;
 
 	public FixedVector() {
 		this.x = 0L;
-		this.y = 0L;
+		this.z = 0L;
 	}
 
 	/**
@@ -16,13 +16,13 @@ public class FixedVector {
 	 */
 	public long normalize() {
 		long xx = x * x / 4096L;
-		long yy = y * y / 4096L;
+		long yy = z * z / 4096L;
 		if (xx + yy > 1L) {
 			long length = MathUtil.sqrt(xx + yy);
 			x *= 4096L;
 			x /= length;
-			y *= 4096L;
-			y /= length;
+			z *= 4096L;
+			z /= length;
 			return length;
 		}
 
@@ -44,23 +44,23 @@ public class FixedVector {
 		}
 
 		vector.x = MathUtil.cosTable[index];
-		vector.y = MathUtil.sinTable[index];
+		vector.z = MathUtil.sinTable[index];
 	}
 
 	public static long angleOf(FixedVector vector) {
-		if (vector.x == 0L && vector.y == 0L) {
+		if (vector.x == 0L && vector.z == 0L) {
 			// A zero or tiny vector has no direction; this marker value is returned instead.
 			return -12288000L;
 		} else {
 			long zero = 0L;
 			long unit = 4096L;
-			long lenSq = (vector.x * vector.x + vector.y * vector.y) / 4096L;
+			long lenSq = (vector.x * vector.x + vector.z * vector.z) / 4096L;
 			if (lenSq <= 1L) {
 				return -12288000L;
 			} else {
 				long length = MathUtil.sqrt(lenSq);
 				long angle = MathUtil.arcTan(
-						(zero * (4096L * vector.x / length) + unit * (4096L * vector.y / length)) / 4096L);
+						(zero * (4096L * vector.x / length) + unit * (4096L * vector.z / length)) / 4096L);
 				if (angle < 0L) {
 					// 1474560 is 360 degrees in fixed point.
 					angle += 1474560L;

@@ -64,7 +64,7 @@ public class GameScreen extends GameCanvas
 	{
 		visible = true;
 
-		if (screenState == 4 && Application.screens.current() == null)
+		if (screenState == 4 && Application.screens.getCurrent() == null)
 		{
 		}
 
@@ -78,16 +78,16 @@ public class GameScreen extends GameCanvas
 	{
 		visible = false;
 
-		if (MainMenu.selected == 3 && Application.getSession() != null)
+		if (MainMenu.selected == 3 && Application.getRace() != null)
 		{
-			Application.getSession().suspend();
+			Application.getRace().suspend();
 		}
 
 		// Pause is shown only during a race with no other screen on top and an overlay that is not
 		// already visible.
-		if (screenState == 4 && Application.screens.current() == null && Application.getSession() != null && Application.getSession().overlay != null && !Application.getSession().overlay.isVisible())
+		if (screenState == 4 && Application.screens.getCurrent() == null && Application.getRace() != null && Application.getRace().overlay != null && !Application.getRace().overlay.isVisible())
 		{
-			Application.getSession().showPause();
+			Application.getRace().showPause();
 		}
 
 		Application.getInstance().pauseMusic();
@@ -203,16 +203,11 @@ public class GameScreen extends GameCanvas
 
 
 	/**
-	 * Queued entries are anonymous objects; their code and down fields are reachable only through
-	 * reflection-free casts elsewhere, so pollKey returns them as plain Object in FIFO order.
+	 * Keys are queued as KeyEvents and pollKey returns them in FIFO order.
 	 */
 	public void queueKey(final int keyCode, final boolean pressed)
 	{
-		pendingKeys.addElement(new Object()
-		{
-			public int code = keyCode;
-			public boolean down = pressed;
-		});
+		pendingKeys.addElement(new KeyEvent(keyCode, !pressed));
 	}
 
 

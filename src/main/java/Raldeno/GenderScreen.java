@@ -25,24 +25,24 @@ public class GenderScreen extends BaseScreen
     final int yPos = lineHeight;
     final int x = Application.screenWidth / 2;
     final int textHeight = (Application.fontMain.getHeight() * 3) / 2;
-    drawText(g, Application.gameTexts.getText(TextKeys.currentLanguage, "ID_CHOOSE_GENDER"), x, yPos - textHeight, 3,
+    drawText(g, Application.gameTexts.getText(TextKeys.language, "ID_CHOOSE_GENDER"), x, yPos - textHeight, 3,
         0);
 
     if (gender == 0) {
-      drawText(g, Application.gameTexts.getText(TextKeys.currentLanguage, "ID_GENDER_MALE"), x, yPos, 3, 0);
+      drawText(g, Application.gameTexts.getText(TextKeys.language, "ID_GENDER_MALE"), x, yPos, 3, 0);
     } else {
-      drawText(g, Application.gameTexts.getText(TextKeys.currentLanguage, "ID_GENDER_FEMALE"), x, yPos, 3, 0);
+      drawText(g, Application.gameTexts.getText(TextKeys.language, "ID_GENDER_FEMALE"), x, yPos, 3, 0);
     }
 
     // time/4096 gives whole animation steps; % 2 switches between two frames.
-    g.drawImage(Resources.genderFrames[(int)(time / 4096) % 2], x, yPos + textHeight, Graphics.HCENTER
+    g.drawImage(Commands.genderFrames[(int)(time / 4096) % 2], x, yPos + textHeight, Graphics.HCENTER
         | Graphics.BOTTOM);
   }
 
   public GenderScreen()
   {
-    setIcons(Resources.okIcon, Resources.backIcon);
-    setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.currentLanguage, "ID_CHOOSE_GENDER")));
+    setIcons(Commands.okIcon, Commands.backIcon);
+    setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.language, "ID_CHOOSE_GENDER")));
   }
 
   protected void onKeyReleased(int elapsed)
@@ -70,19 +70,19 @@ public class GenderScreen extends BaseScreen
       Championship.gender = gender;
       // The chosen gender is copied into RaceTrack.instanceCount on both paths.
       RaceTrack.instanceCount = gender;
-      Application.getInstance().getScreens().show(new ChampionshipScreen());
+      Application.getInstance().getScreens().setCurrent(new ChampionshipResults(new TrackSelectScreen()));
     } else {
       RaceTrack.instanceCount = gender;
-      Application.getInstance().getScreens().show(new TrackSelectScreen());
+      Application.getInstance().getScreens().setCurrent(new TrackSelectScreen());
     }
   }
 
   protected void onBack()
   {
     if (MainMenu.selected == 3) {
-      Application.getInstance().getScreens().show(new PlayerNameScreen());
+      Application.getInstance().getScreens().setCurrent(new PlayerNameScreen());
     } else {
-      HintPopup.show(this, HintPopup.defaultHint, 3);
+      HintPopup.show(this, HintPopup.HINT_ENTER_QUICK_RACE, 3);
     }
   }
 }

@@ -8,7 +8,7 @@ public class HelpMenu extends ScrollableMenu {
     	addLabel(Application.gameTexts.getText(TextKeys.language,"HELP_MENU_SINGLE_RACE"));
         addLabel(Application.gameTexts.getText(TextKeys.language,"HELP_MENU_CAREER"));
         addLabel(Application.gameTexts.getText(TextKeys.language,"HELP_MENU_HOT_SEAT"));
-        setLabels(Resources.selectLabel, Resources.backLabel);
+        setLabels(Commands.selectLabel, Commands.backLabel);
         // This second call replaces the labels set just above, so the localized Select and Back
         // texts are the ones shown.
         setLabels(Application.gameTexts.getText(TextKeys.language,"SOFT_BUTTON_SELECT"), Application.gameTexts.getText(TextKeys.language,"SOFT_BUTTON_BACK"));
@@ -53,23 +53,23 @@ public class HelpMenu extends ScrollableMenu {
             break;
         }
 
-        helpScreen.setLabels(null, Resources.backLabel);
-        // Overrides the labels set just above; the left label is left blank so only Back shows.
+        helpScreen.setIcons(null, Commands.backIcon);
+        // The back icon above lets the page close; the left label is left blank so only Back shows.
         helpScreen.setLabels("", Application.gameTexts.getText(TextKeys.language,"SOFT_BUTTON_BACK"));
         // onShow runs before the text is set, so the screen's sizes are known when the text is
         // split.
         helpScreen.onShow();
         // The "+" character in the localized text marks where the text is split.
         helpScreen.setTextSplit(topicText, "+");
-        Application.getInstance().getScreens().push(helpScreen);
+        Application.getInstance().getScreens().setCurrent(helpScreen);
     }
 
     protected void onBack() {
     	// From the main menu (screenState 3) Back returns to the topic menu; otherwise it goes to
     	// the pause menu.
     	if(Application.canvas.screenState==3) //HELP from MAIN MENU
-        	Application.getInstance().getScreens().push(new HelpTopicMenu());
-        else Application.getInstance().getScreens().push(new PauseMenu());
+        	Application.getInstance().getScreens().setCurrent(new HelpTopicMenu());
+        else Application.getInstance().getScreens().setCurrent(new PauseMenu());
     }
 
     protected void onSelect() {

@@ -8,7 +8,7 @@ public class HelpTopicMenu extends ScrollableMenu {
         addLabel(Application.gameTexts.getText(TextKeys.language,"HELP_MENU_CONTROLS"));
         addLabel(Application.gameTexts.getText(TextKeys.language,"HELP_MENU_GAME_MODES"));
         addLabel(Application.gameTexts.getText(TextKeys.language,"HELP_HOW_TO_PLAY"));
-        setLabels(Resources.selectLabel, Resources.backLabel);
+        setLabels(Commands.selectLabel, Commands.backLabel);
         setLabels(Application.gameTexts.getText(TextKeys.language,"SOFT_BUTTON_SELECT"), Application.gameTexts.getText(TextKeys.language,"SOFT_BUTTON_BACK"));
         if(Application.canvas.screenState==3) //HELP from MAIN MENU
         	setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.language,"ID_HELP")));
@@ -23,7 +23,7 @@ public class HelpTopicMenu extends ScrollableMenu {
      */
     public void showTopic(int topicIndex) {
         if (topicIndex == 1) {
-            Application.getInstance().getScreens().push(new HelpMenu());
+            Application.getInstance().getScreens().setCurrent(new HelpMenu());
             return;
         }
         ScrollingTextScreen helpScreen = new ScrollingTextScreen(true, this);
@@ -46,18 +46,18 @@ public class HelpTopicMenu extends ScrollableMenu {
             topicText = Application.gameTexts.getText(TextKeys.language,"HELP_DISCIPLINES");
             break;
         }
-        helpScreen.setLabels(null, Resources.backLabel);
+        helpScreen.setIcons(null, Commands.backIcon);
         helpScreen.setLabels("", Application.gameTexts.getText(TextKeys.language,"SOFT_BUTTON_BACK"));
         helpScreen.onShow();
         helpScreen.setTextSplit(topicText, "+");
-        Application.getInstance().getScreens().push(helpScreen);
+        Application.getInstance().getScreens().setCurrent(helpScreen);
     }
 
     protected void onBack() {
     	// Back goes to the pause menu unless help was opened from the main menu (screenState 3).
     	if(Application.canvas.screenState!=3) //HELP NOT FROM MAIN MENU
-    		Application.getInstance().getScreens().push(new PauseMenu());
-        else Application.getInstance().getScreens().push(new MainMenu());
+    		Application.getInstance().getScreens().setCurrent(new PauseMenu());
+        else Application.getInstance().getScreens().setCurrent(new MainMenu());
     }
 
     protected void onSelect() {

@@ -131,19 +131,19 @@ public class HintPopup extends BaseScreen {
         hintId = id;
         actionMask = flags;
         if (actionMask == 1)
-            setSoftKeys(Commands.OK, null);
+            setIcons(Commands.OK, null);
         else if (actionMask == 2)
-            setSoftKeys(null, Commands.MENU);
+            setIcons(null, Commands.MENU);
         else if (actionMask == 3)
-            setSoftKeys(Commands.OK, Commands.MENU);
+            setIcons(Commands.OK, Commands.MENU);
 
         // Ids of 100 and above and the gold hint get the info header instead of the hint header.
         if (hintId != HINT_GOLD_IN_CHAMPIONSHIPS && hintId < 100)
-            setHeader(new StatusBar(Application.gameTexts.get(TextKeys.DEFAULT, "ID_HINT_HEADER")));
+            setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.language, "ID_HINT_HEADER")));
         else
-            setHeader(new StatusBar(Application.gameTexts.get(TextKeys.DEFAULT, "ID_INFO")));
+            setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.language, "ID_INFO")));
         if (repeatable[hintId % 100]) {
-            repeatLines = Utils.wrap(Application.gameTexts.get(TextKeys.DEFAULT, "ID_HINT_REPEAT"), "+", Application.screenWidth, 0);
+            repeatLines = TextUtil.wrap(Application.gameTexts.getText(TextKeys.language, "ID_HINT_REPEAT"), "+", Application.screenWidth, 0);
         } else
             repeatLines = null;
 
@@ -159,24 +159,24 @@ public class HintPopup extends BaseScreen {
 
         viewHeight = iconTop;
         if (hintId <= 100)
-            bodyLines = Utils.wrap(Application.gameTexts.get(TextKeys.DEFAULT, hintIds[hintId]), "+", Application.screenWidth, 2);
+            bodyLines = TextUtil.wrap(Application.gameTexts.getText(TextKeys.language, hintIds[hintId]), "+", Application.screenWidth, 2);
         else
-            bodyLines = Utils.wrap(Application.gameTexts.get(TextKeys.DEFAULT, "ID_HINT_END_OF_CHAMPIONSHIPS1")
-                    + Application.fontMain.convert(" " + (hintId - 100) + " ")
-                    + Application.gameTexts.get(TextKeys.DEFAULT, "ID_HINT_END_OF_CHAMPIONSHIPS2"), "+", Application.screenWidth, 2);
+            bodyLines = TextUtil.wrap(Application.gameTexts.getText(TextKeys.language, "ID_HINT_END_OF_CHAMPIONSHIPS1")
+                    + Application.fontMain.mapString(" " + (hintId - 100) + " ")
+                    + Application.gameTexts.getText(TextKeys.language, "ID_HINT_END_OF_CHAMPIONSHIPS2"), "+", Application.screenWidth, 2);
         contentHeight = (bodyLines.size() + 1) * Application.fontSmall.getHeight();
         updateScrollable();
 
 
         if (hintId <= 100)
-            bodyLines = Utils.wrap(Application.gameTexts.get(TextKeys.DEFAULT, hintIds[hintId]), "+", Application.screenWidth, 2);
+            bodyLines = TextUtil.wrap(Application.gameTexts.getText(TextKeys.language, hintIds[hintId]), "+", Application.screenWidth, 2);
         else
-            bodyLines = Utils.wrap(Application.gameTexts.get(TextKeys.DEFAULT, "ID_HINT_END_OF_CHAMPIONSHIPS1")
-                    + Application.fontMain.convert(" " + (hintId - 100) + " ")
-                    + Application.gameTexts.get(TextKeys.DEFAULT, "ID_HINT_END_OF_CHAMPIONSHIPS2"), "+", Application.screenWidth, 2);
+            bodyLines = TextUtil.wrap(Application.gameTexts.getText(TextKeys.language, "ID_HINT_END_OF_CHAMPIONSHIPS1")
+                    + Application.fontMain.mapString(" " + (hintId - 100) + " ")
+                    + Application.gameTexts.getText(TextKeys.language, "ID_HINT_END_OF_CHAMPIONSHIPS2"), "+", Application.screenWidth, 2);
         // The final height leaves out the font descent of the last line; wrapping again does not
         // change the overflow decision made above.
-        contentHeight = (bodyLines.size() + 1) * Application.fontSmall.getHeight() - Application.fontSmall.getDescent();
+        contentHeight = (bodyLines.size() + 1) * Application.fontSmall.getHeight() - Application.fontSmall.getPadding();
     }
 
     public void paintContent(Graphics g) {
@@ -249,7 +249,7 @@ public class HintPopup extends BaseScreen {
         super.tick(dt);
         if (overflows) {
             // Scrolling up stops at offset 0, the top of the text.
-            if (Application.isRightHeld() && scrollOffset < 0) {
+            if (Application.isUpHeld() && scrollOffset < 0) {
                 scrollOffset += dt * scrollRate;
             }
             if (Application.isDownHeld()) {

@@ -87,7 +87,7 @@ public abstract class ListScreen extends BaseScreen
     if (Application.isDownHeld()) {
       scrollDown();
     } else {
-      if (Application.isRightHeld()) {
+      if (Application.isUpHeld()) {
         scrollUp();
       }
     }

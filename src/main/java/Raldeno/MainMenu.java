@@ -17,7 +17,7 @@ public class MainMenu extends ScrollableMenu {
 		setLabels(Commands.okLabel, null);
 		setLabels(Application.gameTexts.getText(TextKeys.language, "SOFT_BUTTON_SELECT"),
 				Application.gameTexts.getText(TextKeys.language, "SOFT_BUTTON_BACK"));
-		addItem(new TitleItem(Application.gameTexts.getText(TextKeys.language, "ID_START")));
+		setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.language, "ID_START")));
 	}
 
 	public void onSelectionChanged(int oldIndex, int newIndex) {
@@ -33,7 +33,7 @@ public class MainMenu extends ScrollableMenu {
 			selected = 2;
 			PlayerNameScreen.savedPlayerName = Application.gameTexts.getText(TextKeys.language,
 					"EDIT_PLAYERS_DEFAULT_PLAYER");
-			HintPopup.show(new QuickStartScreen(), HintPopup.HINT_GENDER, 3);
+			HintPopup.show(new GenderScreen(), HintPopup.HINT_ENTER_QUICK_RACE, 3);
 			break;
 		}
 		case 1: {
@@ -43,19 +43,19 @@ public class MainMenu extends ScrollableMenu {
 			if (!Championship.hasSavedGame()) {
 				PlayerNameScreen.savedPlayerName = Application.gameTexts.getText(TextKeys.language,
 						"EDIT_PLAYERS_DEFAULT_PLAYER");
-				HintPopup.show(new PlayerNameScreen(), HintPopup.HINT_NAME, 3);
+				HintPopup.show(new PlayerNameScreen(), HintPopup.HINT_ENTER_CHAMPIONSHIPS, 3);
 				break;
 			}
 
 			PlayerNameScreen.savedPlayerName = TextKeys.defaultPlayerName;
-			HintPopup.show(new PlayerSelectScreen(), HintPopup.HINT_NAME, 3);
+			HintPopup.show(new PlayerSelectScreen(), HintPopup.HINT_ENTER_CHAMPIONSHIPS, 3);
 			break;
 		}
 		case 2: {
 			// Hot seat clears earlier results before choosing the player count.
 			RaceResultsScreen.reset();
 			selected = 5;
-			HintPopup.show(new PlayerCountScreen(), HintPopup.HINT_COUNT, 3);
+			HintPopup.show(new PlayerCountScreen(), HintPopup.HINT_HOTSEAT, 3);
 			break;
 		}
 		case 3: {

@@ -7,8 +7,8 @@ class Matrix2D {
     public long scaleY;
 
     public void transform(FixedVector src, FixedVector dst) {
-        dst.x = (src.x * scaleX + src.y * skewX) / 4096;
-        dst.y = (src.x * skewY + src.y * scaleY) / 4096;
+        dst.x = (src.x * scaleX + src.z * skewX) / 4096;
+        dst.z = (src.x * skewY + src.z * scaleY) / 4096;
     }
     
     static FixedVector scratch = new FixedVector();
@@ -19,22 +19,22 @@ class Matrix2D {
      */
     public static void invert(FixedVector src, Matrix2D inv) {
         scratch.x = src.x;
-        scratch.y = src.y;
+        scratch.z = src.z;
         scratch.normalize();
         if (scratch.x == 0) {
             // This is the pure vertical case; a negative y gives a negative scale, which acts as a
             // 180-degree turn.
-            inv.scaleX = 4096 * 4096 / scratch.y;
+            inv.scaleX = 4096 * 4096 / scratch.z;
             inv.skewX = 0;
             inv.skewY = 0;
-            inv.scaleY = 4096 * 4096 / scratch.y;
+            inv.scaleY = 4096 * 4096 / scratch.z;
         } else {
             // d is the squared length after normalization, close to 4096.
-            long d = (scratch.x * scratch.x + scratch.y * scratch.y) / 4096;
-            inv.scaleX = 4096 *  scratch.y / d;
+            long d = (scratch.x * scratch.x + scratch.z * scratch.z) / 4096;
+            inv.scaleX = 4096 *  scratch.z / d;
             inv.skewX = 4096 * (-scratch.x) / d;
             inv.skewY = 4096 *  scratch.x / d;
-            inv.scaleY = 4096 *  scratch.y / d;
+            inv.scaleY = 4096 *  scratch.z / d;
         }
     }
 }

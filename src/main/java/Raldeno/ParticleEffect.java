@@ -22,8 +22,8 @@ public class ParticleEffect  {
         this.yPositions = new int[this.count];
         this.speeds = new int[this.count];
         for (int i = 0; i < this.count; ++i) {
-            xPositions[i] = MathUtil.abs(RandomSource.next()) % Application.track.view.width;
-            yPositions[i] = MathUtil.abs(RandomSource.next()) % Application.track.view.height;
+            xPositions[i] = MathUtil.abs(RandomSource.next()) % Application.track.view.viewHeight;
+            yPositions[i] = MathUtil.abs(RandomSource.next()) % Application.track.view.viewWidth;
             // speeds is from 1 to 5 provided RandomSource.next(5) is in the range -4 to 4; it also
             // selects palette[speed-1] in drawDots.
             speeds[i] = MathUtil.abs(RandomSource.next(5)) + 1;
@@ -37,19 +37,19 @@ public class ParticleEffect  {
         for (int i = 0; i < count; ++i) {
             xPositions[i] += x;
             if (xPositions[i] < 0) {
-                xPositions[i] += Application.track.view.width;
+                xPositions[i] += Application.track.view.viewHeight;
             }
             yPositions[i] += y;
-            if (yPositions[i] > Application.track.view.height) {
-                yPositions[i] -= Application.track.view.height;
+            if (yPositions[i] > Application.track.view.viewWidth) {
+                yPositions[i] -= Application.track.view.viewWidth;
             }
         }
 
-        // frameTime is in seconds; the timer counts down in milliseconds.
-        timer -= (int) (Application.track.frameTime * 1000.0F);
+        // The frame delta is 4096 per second; the timer counts down in milliseconds.
+        timer -= (int) (Application.track.delta * 1000 / 4096);
         if (timer <= 0) {
-            targetX = MathUtil.abs(random.nextInt()) % Application.track.view.width;
-            targetY = MathUtil.abs(random.nextInt()) % Application.track.view.height;
+            targetX = MathUtil.abs(random.nextInt()) % Application.track.view.viewHeight;
+            targetY = MathUtil.abs(random.nextInt()) % Application.track.view.viewWidth;
             // A new target is picked every 3 to 4 seconds. targetX, targetY and windSide are set
             // here but never read in this class.
             timer = 3000 + MathUtil.abs(random.nextInt()) % 1000;
@@ -59,11 +59,11 @@ public class ParticleEffect  {
 
     public void advanceDrift() {
         for (int i = 0; i < count; ++i) {
-            // The fall speed scales with view.scale/4096. For example, speed 3 at scale 4096 moves
+            // The fall speed scales with view.unit/4096. For example, speed 3 at scale 4096 moves
             // 6 pixels.
-            yPositions[i] += (int) (speeds[i] * (2L * Application.track.view.scale) / 4096L);
-            if (yPositions[i] > Application.track.view.height) {
-                yPositions[i] -= Application.track.view.height;
+            yPositions[i] += (int) (speeds[i] * (2L * Application.track.view.unit) / 4096L);
+            if (yPositions[i] > Application.track.view.viewWidth) {
+                yPositions[i] -= Application.track.view.viewWidth;
             }
         }
     }
@@ -71,7 +71,7 @@ public class ParticleEffect  {
     public void drawSprites() {
         // The streak length scales with view scale: it is 6 pixels at scale 4096, and the line
         // drops twice as far as it moves left.
-        int width = (int) (6L * Application.track.view.scale / 4096L);
+        int width = (int) (6L * Application.track.view.unit / 4096L);
         for (int i = 0; i < count; ++i) {
             Application.canvas.drawColoredLine(0x666677, xPositions[i], yPositions[i], xPositions[i] - width, yPositions[i] + 2 * width);
         }

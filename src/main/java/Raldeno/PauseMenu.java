@@ -11,7 +11,7 @@ public class PauseMenu extends ScrollableMenu {
 		setLabels(Commands.okLabel, null);
 		setLabels(Application.gameTexts.getText(TextKeys.language, "SOFT_BUTTON_SELECT"),
 				Application.gameTexts.getText(TextKeys.language, "SOFT_BUTTON_EXIT")); 
-		addItem(new TitleItem(Application.gameTexts.getText(TextKeys.language, "ID_PAUSE_MENU")));
+		setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.language, "ID_PAUSE_MENU")));
 		Application.stopMusic();
 	}
 
@@ -31,7 +31,7 @@ public class PauseMenu extends ScrollableMenu {
 		switch (index) {
 		case 0: {
 			Application.getRace().startLoop();
-			Application.getInstance().getScreens().setCurrent((Screen) null);
+			Application.getInstance().getScreens().setCurrent((BaseScreen) null);
 			Application.playMusic("/skiJump.mid");
 			break;
 		}
@@ -48,7 +48,7 @@ public class PauseMenu extends ScrollableMenu {
 			Application.getRace().setScreen(new RaceStartScreen(Championship.rivalIndex, Championship.trackIndex,
 					Application.track.startIndex));
 			Application.getRace().startLoop();
-			Application.getInstance().getScreens().setCurrent((Screen) null);
+			Application.getInstance().getScreens().setCurrent((BaseScreen) null);
 			Application.playMusic("/skiJump.mid");
 			break;
 		}

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Chooses the hot-seat player count, from 2 to 4, using left and right.
  */
-public class PlayerCountScreen extends Screen {
+public class PlayerCountScreen extends BaseScreen {
     private int[] animationSequence = { 0, 1, 2, 1 };
     public static int playerCount = 2;
     public static int savedPlayerCount = 0;
@@ -26,26 +26,26 @@ public class PlayerCountScreen extends Screen {
         int x = Application.screenWidth / 2;
 
         int offset = (3 * Application.fontMain.getHeight()) / 2;
-        Screen.drawText(g, Application.gameTexts.getText(TextKeys.language,"EDIT_PLAYERS_NUM_PLAYERS"), x, y - offset, Graphics.HCENTER | Graphics.VCENTER, 0);
-        Screen.drawText(g, Application.fontMain.mapString(""+playerCount), x, y, Graphics.HCENTER | Graphics.VCENTER, 0);
+        BaseScreen.drawText(g, Application.gameTexts.getText(TextKeys.language,"EDIT_PLAYERS_NUM_PLAYERS"), x, y - offset, Graphics.HCENTER | Graphics.VCENTER, 0);
+        BaseScreen.drawText(g, Application.fontMain.mapString(""+playerCount), x, y, Graphics.HCENTER | Graphics.VCENTER, 0);
 
         int image = ((int) time / 4096) % 2;
-        g.drawImage(Resources.bobImages[image], x, y + offset, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawImage(Commands.bobImages[image], x, y + offset, Graphics.HCENTER | Graphics.BOTTOM);
     }
 
     public PlayerCountScreen() {
-        setLabels(Resources.selectLabel, Resources.backLabel);
+        setLabels(Commands.selectLabel, Commands.backLabel);
         setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.language,"GAME_TYPE_HOT_SEAT")));
     }
 
     protected void onBack() {
-        HintPopup.show(this, HintPopup.hintId, 3);
+        HintPopup.show(this, HintPopup.HINT_HOTSEAT, 3);
     }
 
     protected void onSelect() {
         // This copies savedPlayerCount, not the playerCount chosen on this screen.
         RaceTrack.instanceCount = savedPlayerCount;
-        Application.getInstance().getScreens().push(new TrackSelectScreen());
+        Application.getInstance().getScreens().setCurrent(new TrackSelectScreen());
     }
     
     protected void onKeyReleased(int keyCode) {

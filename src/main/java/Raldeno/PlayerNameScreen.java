@@ -8,13 +8,13 @@ public class PlayerNameScreen extends TextInputScreen
   public PlayerNameScreen()
   {
     super(savedPlayerName);
-    setSoftKeyLabels(Application.gameTexts.getText(MainMenu.textSection, "ID_YES"), Application.gameTexts.getText(MainMenu.textSection, "ID_NO"));
-    setCommands(Commands.accept, Commands.cancel);
-    setStatusBar(new StatusBar(Application.gameTexts.getText(MainMenu.textSection, "ID_ENTER_PLAYER_NAME")));
+    setLabels(Application.gameTexts.getText(TextKeys.language, "ID_YES"), Application.gameTexts.getText(TextKeys.language, "ID_NO"));
+    setIcons(Commands.accept, Commands.cancel);
+    setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.language, "ID_ENTER_PLAYER_NAME")));
   }
 
   protected void onBack() {
-    HintPopup.show(this, HintPopup.message, 3);
+    HintPopup.show(this, HintPopup.HINT_ENTER_CHAMPIONSHIPS, 3);
   }
 
   protected void onSelect() {
@@ -23,18 +23,18 @@ public class PlayerNameScreen extends TextInputScreen
     if (text.length() < 1) {
       ScrollingTextScreen infoScreen = new ScrollingTextScreen(false, this);
       String playerName = "";
-      infoScreen.setStatusBar(new StatusBar(Application.gameTexts.getText(MainMenu.textSection, "ID_INFO")));
-      infoScreen.setCommands(Commands.accept, null);
-      String infoText = Application.gameTexts.getText(MainMenu.textSection, "ID_EMPTY_STRING_TEXT") + Application.fontMain.paddingFor("+");
+      infoScreen.setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.language, "ID_INFO")));
+      infoScreen.setIcons(Commands.accept, null);
+      String infoText = Application.gameTexts.getText(TextKeys.language, "ID_EMPTY_STRING_TEXT") + Application.fontMain.mapString("+");
       infoScreen.onShow();
       infoScreen.setTextSplit(infoText, "+");
-      Application.getInstance().getScreens().setScreen(infoScreen);
+      Application.getInstance().getScreens().setCurrent(infoScreen);
     }
     else {
       savedPlayerName = text;
-      MainMenu.playerName = savedPlayerName;
+      TextKeys.defaultPlayerName = savedPlayerName;
       Championship.reset();
-      Application.getInstance().getScreens().setScreen(new GenderScreen());
+      Application.getInstance().getScreens().setCurrent(new GenderScreen());
     }
   }
 

@@ -7,11 +7,11 @@ public class QuitConfirmDialog extends ScrollingTextScreen {
         setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.language,"ID_QUIT")));
         setText(Application.gameTexts.getText(TextKeys.language,"ABORT_APP_TEXT") + Application.fontMain.mapString("+"));
         setLabels(Application.gameTexts.getText(TextKeys.language,"ID_YES"), Application.gameTexts.getText(TextKeys.language,"ID_NO"));
-        setLabels(Resources.selectLabel, Resources.cancelLabel);
+        setLabels(Commands.selectLabel, Commands.cancelLabel);
     }
 
     protected void onBack() {
-        Application.getInstance().getScreens().push(new MainMenu());        
+        Application.getInstance().getScreens().setCurrent(new MainMenu());        
     }
 
     protected void onSelect() {        

@@ -9,16 +9,16 @@ public class QuitScreen extends ScrollingTextScreen
   {
     super(false);
     onShow();
-    setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.currentLanguage, "ID_QUIT")));
-    setText(Application.gameTexts.getText(TextKeys.currentLanguage, "ABORT_GAME_TEXT"));
-    setLabels(Application.gameTexts.getText(TextKeys.currentLanguage, "ID_YES"), Application.gameTexts.getText(TextKeys.currentLanguage,
+    setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.language, "ID_QUIT")));
+    setText(Application.gameTexts.getText(TextKeys.language, "ABORT_GAME_TEXT"));
+    setLabels(Application.gameTexts.getText(TextKeys.language, "ID_YES"), Application.gameTexts.getText(TextKeys.language,
         "ID_NO"));
-    setIcons(Resources.okIcon, Resources.noIcon);
+    setIcons(Commands.okIcon, Commands.noIcon);
   }
 
   protected void onBack()
   {
-    Application.getInstance().getScreens().show(new PauseMenu());
+    Application.getInstance().getScreens().setCurrent(new PauseMenu());
   }
 
   protected void onSelect()
@@ -29,7 +29,7 @@ public class QuitScreen extends ScrollingTextScreen
     }
 
     // The current screen is cleared before the trial restarts.
-    Application.getInstance().getScreens().show((BaseScreen)null);
+    Application.getInstance().getScreens().setCurrent((BaseScreen)null);
     Application.getInstance().startTrial();
   }
 }

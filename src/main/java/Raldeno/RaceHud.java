@@ -14,9 +14,9 @@ public class RaceHud
     private static int countdownStage = 0;//0-3
     public static Image diodImage = null;
     public static Image timeImage = null;
-    public static ImageSprite minusSprite = null;
-    public static ImageSprite[] steerSprites = null;
-    public static ImageSprite boostSprite = null;
+    public static Texture minusSprite = null;
+    public static Texture[] steerSprites = null;
+    public static Texture boostSprite = null;
     public static Vector startText = new Vector();
     public static Vector boostText = new Vector();
     /**
@@ -46,7 +46,7 @@ public class RaceHud
         flashStart = 0;
         // The round shown is zero-based plus one over a fixed total of 2, e.g. round 0 gives " 1 /
         // 2".
-        roundTitle = new StringBuffer().append(Application.gameTexts.getText(MainMenu.language, "ID_ROUND_OF_COMPETITION")).append(Application.fontMain.encode(new StringBuffer().append(" ").append(Application.track.round + 1).append(" / 2").toString())).toString();
+        roundTitle = new StringBuffer().append(Application.gameTexts.getText(TextKeys.language, "ID_ROUND_OF_COMPETITION")).append(Application.fontMain.mapString(new StringBuffer().append(" ").append(Application.track.round + 1).append(" / 2").toString())).toString();
     }
 
     public static void startFlash()
@@ -65,14 +65,14 @@ public class RaceHud
      */
     public static void updateTimes(long raceTime)
     {
-        if (Application.track.getPlayerKart().getState() < 2)
+        if (Application.track.getLeadRider().getStage() < 2)
         {
-            setDisplayTime(Application.track.getPlayerKart().getTotalTime());
+            setDisplayTime(Application.track.getLeadRider().getScore());
         } else
         {
-            setDisplayTime(Application.track.getPlayerKart().getRawTime());
+            setDisplayTime(Application.track.getLeadRider().getLastTime());
         }
-        setBoostCharge(Application.track.getPlayerKart().getBoostCharge()); //Charge boost counter
+        setBoostCharge(Application.track.getLeadRider().getSpeedFactor()); //Charge boost counter
     }
 
     public static void setRaceTime(long rtime)
@@ -90,17 +90,17 @@ public class RaceHud
 
     public static void drawLines(Graphics g, Vector text, int lx, int ly)
     {
-        int strH = Application.textFont.getLineHeight();
+        int strH = Application.fontMain.getHeight();
         for (int j = 0; j < text.size(); j++)
         {
-            Screen.drawText(g, (String) text.elementAt(j), lx, strH * j + ly, 17, 0);
+            BaseScreen.drawText(g, (String) text.elementAt(j), lx, strH * j + ly, 17, 0);
         }
     }
 
     public static void buildTexts()
     {
-        boostText = TextUtil.wrap(Application.gameTexts.getText(MainMenu.language, "ID_PRESS_KEY_TO_BOOST"), "+", Application.screenWidth, 0);
-        startText = TextUtil.wrap(Application.gameTexts.getText(MainMenu.language, "ID_PRESS_KEY_TO_START"), "+", Application.screenWidth, 0);
+        boostText = TextUtil.wrap(Application.gameTexts.getText(TextKeys.language, "ID_PRESS_KEY_TO_BOOST"), "+", Application.screenWidth, 0);
+        startText = TextUtil.wrap(Application.gameTexts.getText(TextKeys.language, "ID_PRESS_KEY_TO_START"), "+", Application.screenWidth, 0);
     }
 
     public static void loadSprites()
@@ -113,11 +113,11 @@ public class RaceHud
         } catch (Exception e)
         {
         }
-        minusSprite = GameCore.getAssets().loadSprite("/minus_50.png", 0, 0, null, null);
-        steerSprites = new ImageSprite[2];
-        steerSprites[0] = GameCore.getAssets().loadSprite("/Hud_left.png", 0, 0, null, null);
-        steerSprites[1] = GameCore.getAssets().loadSprite("/Hud_right.png", 0, 0, null, null);
-        boostSprite = GameCore.getAssets().loadSprite("/boost.png", 0, 0, null, null);
+        minusSprite = RaceTrack.getAssets().load("/minus_50.png", 0, 0, null, null);
+        steerSprites = new Texture[2];
+        steerSprites[0] = RaceTrack.getAssets().load("/Hud_left.png", 0, 0, null, null);
+        steerSprites[1] = RaceTrack.getAssets().load("/Hud_right.png", 0, 0, null, null);
+        boostSprite = RaceTrack.getAssets().load("/boost.png", 0, 0, null, null);
         buildTexts();
     }
 
@@ -125,7 +125,7 @@ public class RaceHud
     {
         // The width of a sample time string sets where the clock is placed. Call this before
         // render, or the clock sits at the right edge.
-        timeWidth = Screen.stringWidth(Application.fontMain.encode(" 00:00:00 "), 0);
+        timeWidth = BaseScreen.stringWidth(Application.fontMain.mapString(" 00:00:00 "), 0);
     }
 
     public static void render(Graphics g)
@@ -140,13 +140,13 @@ public class RaceHud
             //Draw time numbers
             if (!timerStopped)
             {
-                Screen.drawNumber(g, displayTime, Application.screenWidth - timeWidth, timeImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT, 0);
+                BaseScreen.drawNumber(g, displayTime, Application.screenWidth - timeWidth, timeImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT, 0);
             }
             
             Object timeBitmap = null;
             
             //Draw time title
-            Screen.drawText(g, roundTitle, Application.screenWidth / 30, timeImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT, 0);            
+            BaseScreen.drawText(g, roundTitle, Application.screenWidth / 30, timeImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT, 0);            
             
             //Draw minus flash
             g.setClip(0, 0, Application.screenWidth, Application.screenHeight);
@@ -164,12 +164,12 @@ public class RaceHud
             }
 
             //Draw direction and boost            
-            if (Application.track.getKart(0).getState() == 1)
+            if (Application.track.getLeadRider().getStage() == 1)
             {
-                if (Application.track.getKart(0).side > 0) //Turn right
+                if (Application.track.getLeadRider().side > 0) //Turn right
                 {
                     g.drawImage(steerSprites[1].image, Application.screenWidth / 2, 12 * Application.screenHeight / 20, Graphics.VCENTER | Graphics.HCENTER);
-                } else if (Application.track.getKart(0).side < 0) //Turn left
+                } else if (Application.track.getLeadRider().side < 0) //Turn left
                 {
                     g.drawImage(steerSprites[0].image, Application.screenWidth / 2, 12 * Application.screenHeight / 20, Graphics.VCENTER | Graphics.HCENTER);
                 }
@@ -192,7 +192,7 @@ public class RaceHud
                 // 50 pixels.
                 int barValue = (int) boostCharge * barHeight / 4096;
 
-                if (boostCharge < 4096 && Application.track.getKart(0).getBoost() == null)
+                if (boostCharge < 4096 && Application.track.getLeadRider().getEffects() == null)
                 {
                     g.setColor(0x00FF00); //Green while charging
                 } else
@@ -209,18 +209,18 @@ public class RaceHud
                     {
                         if (boostSprite == null)
                         {
-                            Screen.drawText(g, Application.fontMain.encode("BOOST"), 29 * Application.screenWidth / 30, Application.screenHeight / 2 + 3, Graphics.TOP | Graphics.RIGHT, 0);
+                            BaseScreen.drawText(g, Application.fontMain.mapString("BOOST"), 29 * Application.screenWidth / 30, Application.screenHeight / 2 + 3, Graphics.TOP | Graphics.RIGHT, 0);
                         } else
                         {
                             g.drawImage(boostSprite.image, Application.screenWidth, Application.screenHeight / 2 + 3, Graphics.TOP | Graphics.RIGHT);
                         }
                         drawLines(g, boostText, Application.screenWidth / 2, 1 * Application.screenHeight / 4); // 1/4 of screen
                     }
-                } else if (Application.track.getKart(0).getBoost() != null)
+                } else if (Application.track.getLeadRider().getEffects() != null)
                 {
                     if (boostSprite == null)
                     {
-                        Screen.drawText(g, Application.fontMain.encode("BOOST"), 29 * Application.screenWidth / 30, Application.screenHeight / 2 + 3, Graphics.TOP | Graphics.RIGHT, 0); //Draw button always
+                        BaseScreen.drawText(g, Application.fontMain.mapString("BOOST"), 29 * Application.screenWidth / 30, Application.screenHeight / 2 + 3, Graphics.TOP | Graphics.RIGHT, 0); //Draw button always
                     } else
                     {
                         g.drawImage(boostSprite.image, Application.screenWidth, Application.screenHeight / 2 + 3, Graphics.TOP | Graphics.RIGHT);
@@ -263,16 +263,16 @@ public class RaceHud
     {
         if (countdownStage <= 0)
         {
-            Screen.drawText(g, Application.fontMain.encode("3"), Application.screenWidth >> 1, Application.screenHeight / 3, Graphics.TOP | Graphics.HCENTER, 0);
+            BaseScreen.drawText(g, Application.fontMain.mapString("3"), Application.screenWidth >> 1, Application.screenHeight / 3, Graphics.TOP | Graphics.HCENTER, 0);
         } else if (countdownStage >= 3)
         {
-            Screen.drawText(g, Application.fontMain.encode("GO"), Application.screenWidth >> 1, Application.screenHeight / 3, Graphics.TOP | Graphics.HCENTER, 0);
+            BaseScreen.drawText(g, Application.fontMain.mapString("GO"), Application.screenWidth >> 1, Application.screenHeight / 3, Graphics.TOP | Graphics.HCENTER, 0);
         } else if (countdownStage == 1)
         {
-            Screen.drawText(g, Application.fontMain.encode("2"), Application.screenWidth >> 1, Application.screenHeight / 3, Graphics.TOP | Graphics.HCENTER, 0);
+            BaseScreen.drawText(g, Application.fontMain.mapString("2"), Application.screenWidth >> 1, Application.screenHeight / 3, Graphics.TOP | Graphics.HCENTER, 0);
         } else if (countdownStage == 2)
         {
-            Screen.drawText(g, Application.fontMain.encode("1"), Application.screenWidth >> 1, Application.screenHeight / 3, Graphics.TOP | Graphics.HCENTER, 0);
+            BaseScreen.drawText(g, Application.fontMain.mapString("1"), Application.screenWidth >> 1, Application.screenHeight / 3, Graphics.TOP | Graphics.HCENTER, 0);
         }
     }
 }//class

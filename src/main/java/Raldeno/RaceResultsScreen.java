@@ -27,7 +27,7 @@ public class RaceResultsScreen implements ScreenListener
     nameVector.removeAllElements();
   }
 
-  public boolean isReady()
+  public boolean isVisible()
   {
     return true;
   }
@@ -42,10 +42,10 @@ public class RaceResultsScreen implements ScreenListener
     for (int i = 0; i < length; i++) {
       int riderIdx = Application.track.sortedIndex[i];
       String name =
-          new String(Application.gameTexts.getText(TextKeys.currentLanguage, "EDIT_PLAYERS_DEFAULT_PLAYER")
-              + Application.fontMain.mapText(" " + (riderIdx + 1)));
-      // horizonCurve[round][rider] holds each rider's time for that round.
-      long time = Application.track.horizonCurve[Application.track.round][riderIdx];
+          new String(Application.gameTexts.getText(TextKeys.language, "EDIT_PLAYERS_DEFAULT_PLAYER")
+              + Application.fontMain.mapString(" " + (riderIdx + 1)));
+      // samples[round][rider] holds each rider's time for that round.
+      long time = Application.track.samples[Application.track.round][riderIdx];
       lineVector.addElement(name);
       timeVector.addElement(TimeFormat.format(time));
     }
@@ -64,8 +64,8 @@ public class RaceResultsScreen implements ScreenListener
 
     g.setClip(0, 0, Application.screenWidth, Application.screenHeight);
     g.setColor(0xff070707);
-    g.fillRect(0, Application.screenHeight - Application.track.hudHeight, Application.screenWidth,
-        Application.track.hudHeight);
+    g.fillRect(0, Application.screenHeight - Application.track.cameraOffset, Application.screenWidth,
+        Application.track.cameraOffset);
 
     if (roundTimesList != null)
       roundTimesList.paint(g);
@@ -77,10 +77,10 @@ public class RaceResultsScreen implements ScreenListener
     g.setColor(0xffe39b00);
     g.fillRect(0, Application.screenHeight - 18, Application.screenWidth, 18);
 
-    SoftKeys.draw(g, Resources.okIcon, null);
+    SoftKeyBar.drawIcons(g, Commands.okIcon, null);
   }
 
-  public void onPointerPressed(int deviceEvent)
+  public void onKey(int deviceEvent)
   {
     int i = Application.leftSoftKey;
     int j = Application.rightSoftKey;
@@ -113,15 +113,15 @@ public class RaceResultsScreen implements ScreenListener
       lineVector.removeAllElements();
       timeVector.removeAllElements();
 
-      Application.track.sortByTotalTime();
+      Application.track.sortRidersByPosition();
       int length = Application.track.sortedIndex.length;
       for (int i = 0; i < length; i++) {
         int riderIdx = Application.track.sortedIndex[i];
         String name =
-            new String(Application.gameTexts.getText(TextKeys.currentLanguage, "EDIT_PLAYERS_DEFAULT_PLAYER")
-                + Application.fontMain.mapText(" " + (riderIdx + 1)));
+            new String(Application.gameTexts.getText(TextKeys.language, "EDIT_PLAYERS_DEFAULT_PLAYER")
+                + Application.fontMain.mapString(" " + (riderIdx + 1)));
         // The total time is the sum of both rounds, widened to long before adding.
-        long time = (long)Application.track.horizonCurve[0][riderIdx] + Application.track.horizonCurve[1][riderIdx];
+        long time = (long)Application.track.samples[0][riderIdx] + Application.track.samples[1][riderIdx];
         // The sort comes first, so entry 0 is the winner.
         if (i == 0)
           winnerName = name;
@@ -130,17 +130,17 @@ public class RaceResultsScreen implements ScreenListener
       }
 
       roundTimesList = new RoundResultsScreen("ID_ROUND_TIMES");
-      roundTimesList.setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.currentLanguage,
+      roundTimesList.setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.language,
           "ID_RACE_RESULTS")));
       roundTimesList.onShow();
       roundTimesList.fillResults(lineVector, timeVector);
     } else if (resultsList == null) {
       resultsList = new ScrollingTextScreen(false);
-      resultsList.setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.currentLanguage, "ID_RACE_RESULTS")));
+      resultsList.setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.language, "ID_RACE_RESULTS")));
       resultsList.onShow();
       resultsList.setTextSplit(
-          Application.gameTexts.getText(TextKeys.currentLanguage, "ID_HS_CONGRATULATION") + winnerName
-              + Application.fontMain.mapText("+"), "+");
+          Application.gameTexts.getText(TextKeys.language, "ID_HS_CONGRATULATION") + winnerName
+              + Application.fontMain.mapString("+"), "+");
       // Clearing the round list makes the congratulations text the only thing drawn.
       roundTimesList = null;
     } else {
@@ -159,6 +159,6 @@ public class RaceResultsScreen implements ScreenListener
   public void update(long elapsed)
   {
     if (roundTimesList != null)
-      roundTimesList.update(elapsed);
+      roundTimesList.tick(elapsed);
   }
 }

@@ -68,15 +68,15 @@ class RaceState {
         for (int i = 0; i < pw.length; i++) {
             // Width is zoom * width * depth with each product rescaled by 4096; e.g. zoom 4096,
             // width 294912 and depth 4096 give 294912 / 4096 = 72 pixels.
-            pw[i] = (int) (Application.track.view.zoom * vehicle.width / 4096 * (start + i * delta) / 4096 / 4096);
-            ph[i] = (int) (Application.track.view.zoom * vehicle.height / 4096 * (start + i * delta) / 4096 / 4096);
+            pw[i] = (int) (Application.track.view.unit * vehicle.width / 4096 * (start + i * delta) / 4096 / 4096);
+            ph[i] = (int) (Application.track.view.unit * vehicle.height / 4096 * (start + i * delta) / 4096 / 4096);
         }
 
         sprites = new Texture[4];
-        sprites[0] = Resources.getAssets().load("/kart_35.png", 0, 1, pw, ph);
-        sprites[1] = Resources.getAssets().load("/kart_20.png", 0, 1, pw, ph);
-        sprites[2] = Resources.getAssets().load("/kart_10.png", 0, 1, pw, ph);
-        sprites[3] = Resources.getAssets().load("/kart_0.png", 0, 1, pw, ph);
+        sprites[0] = RaceTrack.getAssets().load("/kart_35.png", 0, 1, pw, ph);
+        sprites[1] = RaceTrack.getAssets().load("/kart_20.png", 0, 1, pw, ph);
+        sprites[2] = RaceTrack.getAssets().load("/kart_10.png", 0, 1, pw, ph);
+        sprites[3] = RaceTrack.getAssets().load("/kart_0.png", 0, 1, pw, ph);
 
         stage = 0;
         bonus = 0;
@@ -148,7 +148,7 @@ class RaceState {
 
     public void start() {
         rank = 100;
-        layer = Application.track.getWorld().startLayer;
+        layer = Application.track.getWorld().firstNode;
         wrapped = 0;
         initRace();
         stage = 1;
@@ -156,7 +156,7 @@ class RaceState {
         // A negative timer counts up toward zero in update(); -0x0A000 is 10.0 in 12-bit fixed
         // point.
         countdownTimer = -0x0A000;
-        Application.track.getWorld().nextSpan = 0;
+        Application.track.getWorld().currentIndex = 0;
         side = 0;
     }
 
@@ -165,7 +165,7 @@ class RaceState {
         lean = startOffset;
         offset = startOffset;
         steer = 0;
-        layer = Application.track.getWorld().startLayer;
+        layer = Application.track.getWorld().firstNode;
         energy = 0;
         prevProgress = progress;
         // This sentinel marks that no previous heading exists yet, so update() skips the first
@@ -227,7 +227,7 @@ class RaceState {
             return;
         if (stage != 1)
             return;
-        long dt = Application.track.deltaTime;
+        long dt = Application.track.delta;
 
         if (direction == 0) {
             if (steer > 0) {
@@ -256,13 +256,13 @@ class RaceState {
         // value and cuts energy by 10% when energy is above 30.0.
         offset += dt * turnRate * steer / 4096;
         if (offset < -maxDrift) {
-            Application.vibrate(300);
+            Application.vibrate2(300);
             offset = -maxDriftReset;
             if (energy > 30 * 0x01000) {
                 energy = energy * 9000 / 10000;
             }
         } else if (offset > maxDrift) {
-            Application.vibrate(300);
+            Application.vibrate2(300);
             offset = maxDriftReset;
             if (energy > 30 * 0x01000) {
                 energy = energy * 9000 / 10000;
@@ -288,14 +288,14 @@ class RaceState {
         if (countdownTimer > 0) {
             if (hud != null)
                 hud.reset();
-            countdownTimer -= Application.track.deltaTime;
+            countdownTimer -= Application.track.delta;
             if (countdownTimer < 0) {
                 countdownTimer = -0x0A000;
                 if (hud != null)
                     hud.stop();
             }
         } else if (countdownTimer < 0) {
-            countdownTimer += Application.track.deltaTime;
+            countdownTimer += Application.track.delta;
             if (countdownTimer > 0) {
                 countdownTimer = 0;
             }
@@ -307,10 +307,10 @@ class RaceState {
         // curves drag the kart sideways without any steering input.
         if (energy > 0 && prevProgress != progress) {
             FixedVector prevNormal = new FixedVector();
-            Application.track.getWorld().computePosition(prevProgress, 0, null, prevPos, prevNormal);
-            Application.track.getWorld().computePosition(progress, 0, layer, delta, scratchA);
+            Application.track.getWorld().locateOnTrack(prevProgress, 0, null, prevPos, prevNormal);
+            Application.track.getWorld().locateOnTrack(progress, 0, layer, delta, scratchA);
             delta.x -= prevPos.x;
-            delta.y -= prevPos.y;
+            delta.z -= prevPos.z;
             delta.normalize();
             long angle = FixedVector.angleOf(delta);
             if (prevAngle > -40960000L) {
@@ -368,12 +368,12 @@ class RaceState {
         }
 
         if (energy < targetBase) {
-            long gain = Application.track.deltaTime * accel / 4096 * scale / 4096;
+            long gain = Application.track.delta * accel / 4096 * scale / 4096;
             energy += gain;
             if (energy > targetBase)
                 energy = targetBase;
         } else if (energy > targetBase) {
-            long r = Application.track.deltaTime;
+            long r = Application.track.delta;
             if (phase > 0)
                 r *= depth;
             else
@@ -391,7 +391,7 @@ class RaceState {
             vel = 0;
         }
 
-        long ds = vel * Application.track.deltaTime / 4096;
+        long ds = vel * Application.track.delta / 4096;
 
         if (false)
             ;
@@ -405,11 +405,11 @@ class RaceState {
 
             // Progress wraps around the track length, and crossing the end arms the lap check
             // below.
-            if (progress > Application.track.getWorld().length) {
-                progress -= Application.track.getWorld().length;
+            if (progress > Application.track.getWorld().totalLength) {
+                progress -= Application.track.getWorld().totalLength;
                 wrapped = 1;
             } else if (progress < 0) {
-                progress = Application.track.getWorld().length + progress;
+                progress = Application.track.getWorld().totalLength + progress;
             }
 
             // A lap only counts after the kart is at least 200.0 past the line and has covered
@@ -420,11 +420,11 @@ class RaceState {
                 // finishes the race.
                 for (int i = 0; i < checkpointCount; i++)
                     if (checkpointTimes[i] == 0) {
-                        checkpointTimes[i] = Application.track.raceTime;
+                        checkpointTimes[i] = Application.track.elapsed;
                         if (i == checkpointCount - 1) {
                             stage = 2;
                             if (Application.track.getHud() != null) {
-                                Application.track.getHud().setCountdown(Application.track.raceTime);
+                                Application.track.getHud().setTime(Application.track.elapsed);
                             }
                         }
                         rank = Application.track.countRidersAhead();
@@ -433,19 +433,19 @@ class RaceState {
             }
         }
 
-        Application.track.getWorld().computePosition(progress, offset, layer, position, velocity);
+        Application.track.getWorld().locateOnTrack(progress, offset, layer, position, velocity);
         vehicle.startPos = position.x;
-        vehicle.length = position.y;
+        vehicle.length = position.z;
 
         // Spans are processed in order; passing a span's start awards a bonus if the offset is on
         // the required side, and before the start, side tells which way the kart must move.
-        if (Application.track.getWorld().spans.size() > 0
-                && Application.track.getWorld().nextSpan < Application.track.getWorld().spans.size()) {
-            long pos = ((TimedSpan) Application.track.getWorld().spans.elementAt(Application.track.getWorld().nextSpan)).start;
+        if (Application.track.getWorld().events.size() > 0
+                && Application.track.getWorld().currentIndex < Application.track.getWorld().events.size()) {
+            long pos = ((TimedSpan) Application.track.getWorld().events.elementAt(Application.track.getWorld().currentIndex)).endTime;
             if (progress >= pos) {
-                long limit = ((TimedSpan) Application.track.getWorld().spans.elementAt(Application.track.getWorld().nextSpan)).limit;
-                if (((TimedSpan) Application.track.getWorld().spans.elementAt(
-                        Application.track.getWorld().nextSpan)).above) {
+                long limit = ((TimedSpan) Application.track.getWorld().events.elementAt(Application.track.getWorld().currentIndex)).startTime;
+                if (((TimedSpan) Application.track.getWorld().events.elementAt(
+                        Application.track.getWorld().currentIndex)).active) {
                     if (offset >= limit) {
                         RaceHud.startFlash();
                         bonus++;
@@ -456,11 +456,11 @@ class RaceState {
                         bonus++;
                     }
                 }
-                Application.track.getWorld().nextSpan++;
+                Application.track.getWorld().currentIndex++;
             } else {
-                long limit = ((TimedSpan) Application.track.getWorld().spans.elementAt(Application.track.getWorld().nextSpan)).limit;
-                if (((TimedSpan) Application.track.getWorld().spans.elementAt(
-                        Application.track.getWorld().nextSpan)).above)
+                long limit = ((TimedSpan) Application.track.getWorld().events.elementAt(Application.track.getWorld().currentIndex)).startTime;
+                if (((TimedSpan) Application.track.getWorld().events.elementAt(
+                        Application.track.getWorld().currentIndex)).active)
                     if (offset < limit)
                         side = 0;
                     else
@@ -511,7 +511,7 @@ class RaceState {
         long previous = 0;
         if (passed > 0)
             previous = checkpointTimes[passed - 1];
-        return bonus * 1000 + (int) ((Application.track.raceTime - previous) * 1000 / 4096);
+        return bonus * 1000 + (int) ((Application.track.elapsed - previous) * 1000 / 4096);
     }
 
     public int checkpointTime(int index) {

@@ -22,6 +22,11 @@ class RaceTrack
 
 	public int stage;
 
+	// Hot-seat round (0, 1, then 2 for the totals), the current player and the start slot.
+	public int round;
+	public int currentLap;
+	public int startIndex;
+
 	public int cameraOffset = 0;
 
 
@@ -254,7 +259,7 @@ class RaceTrack
 	{
 		if (buffer != null)
 		{
-			buffer.dispose();
+			buffer.clear();
 		}
 
 		buffer = null;
@@ -269,7 +274,7 @@ class RaceTrack
 	{
 		if (hud != null)
 		{
-			hud.dispose();
+			hud.clear();
 
 			hud = null;
 		}
@@ -330,15 +335,15 @@ class RaceTrack
 		// unpopulated.
 		if (Championship.difficulty == 0)
 		{
-			worldData.spawnItems();
+			worldData.placeNarrowObjectPairs();
 		}
 		else if (Championship.difficulty == 1)
 		{
-			worldData.spawnHazards();
+			worldData.placeWideObjectPairs();
 		}
 		else if (Championship.difficulty == 2)
 		{
-			worldData.resetEvents();
+			worldData.clearEvents();
 		}
 
 		horizonFront = getAssets().load(new StringBuffer().append("/Horiz1Texture").append(difficulty).append(".png").toString(), 0, 0, null, null);
@@ -365,7 +370,7 @@ class RaceTrack
 
 		worldData.smoothedOffset.x = -((long)100) << 12;
 
-		worldData.smoothedOffset.y = -((long)100) << 12;
+		worldData.smoothedOffset.z = -((long)100) << 12;
 
 		view.setListener(worldData.firstNode);
 
@@ -883,7 +888,7 @@ class RaceTrack
 							}
 						}
 
-						Image fr = riders[ri].steerTextures[cType].frames[1];
+						Image fr = riders[ri].sprites[cType].frames[1];
 
 						Application.canvas.drawImageRegionCentered(fr, cx, blockY - cameraOffset, xf);
 					}
@@ -907,9 +912,9 @@ class RaceTrack
 		String[] riderNames = new String[4];
 
 		riderNames[0] = PlayerNameScreen.savedPlayerName;
-		riderNames[1] = Application.gameTexts.getText(TextTables.riderNames, "RIDER_NAME_0");
-		riderNames[2] = Application.gameTexts.getText(TextTables.riderNames, "RIDER_NAME_1");
-		riderNames[3] = Application.gameTexts.getText(TextTables.riderNames, "RIDER_NAME_2");
+		riderNames[1] = Application.gameTexts.getText(TextKeys.language, "RIDER_NAME_0");
+		riderNames[2] = Application.gameTexts.getText(TextKeys.language, "RIDER_NAME_1");
+		riderNames[3] = Application.gameTexts.getText(TextKeys.language, "RIDER_NAME_2");
 
 		// Only mode 0 builds riders, and it always forces a single rider; any other mode reuses
 		// the existing riders array and treats mode as the count, so that count must be no more

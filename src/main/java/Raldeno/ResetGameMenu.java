@@ -1,6 +1,6 @@
 package Raldeno;
 
-public class ResetGameMenu extends MenuScreen
+public class ResetGameMenu extends ScrollingTextScreen
 {
     /**
      * Mode 1 sends Yes to player editing with a default player name; any other mode goes to the
@@ -14,21 +14,21 @@ public class ResetGameMenu extends MenuScreen
         menuMode = mode;        
         onShow();
         //Show dialog
-        setText(Application.gameTexts.getText(MainMenu.language, "RESET_GAME_DATA"));
+        setText(Application.gameTexts.getText(TextKeys.language, "RESET_GAME_DATA"));
         //Setup command buttons
-        setCommands(Commands.primary, Commands.secondary);
+        setIcons(Commands.primary, Commands.secondary);
 
-        setLabels(Application.gameTexts.getText(MainMenu.language, "ID_YES"), Application.gameTexts.getText(MainMenu.language, "ID_NO"));
+        setLabels(Application.gameTexts.getText(TextKeys.language, "ID_YES"), Application.gameTexts.getText(TextKeys.language, "ID_NO"));
         //Create title
-        setTitle(new TitleItem(Application.gameTexts.getText(MainMenu.language, "GAME_TYPE_CHAMPIONSHIPS")));
+        setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.language, "GAME_TYPE_CHAMPIONSHIPS")));
     }
     
     /**
-     * No leads to ResetDoneScreen rather than back to the previous menu.
+     * No leads to the main menu rather than back to the previous menu.
      */
     protected void onBack()
     {
-        Application.getInstance().getScreens().show(new ResetDoneScreen());
+        Application.getInstance().getScreens().setCurrent(new MainMenu());
     }
     
     protected void onSelect()
@@ -36,12 +36,12 @@ public class ResetGameMenu extends MenuScreen
         if(menuMode == 1)
         {
             // Player editing starts from the default name.
-            PlayerEditScreen.savedPlayerName = Application.gameTexts.getText(MainMenu.language, "EDIT_PLAYERS_DEFAULT_PLAYER");
-            Application.getInstance().getScreens().show(new PlayerEditScreen());
+            PlayerNameScreen.savedPlayerName = Application.gameTexts.getText(TextKeys.language, "EDIT_PLAYERS_DEFAULT_PLAYER");
+            Application.getInstance().getScreens().setCurrent(new PlayerNameScreen());
         }
         else
         {
-            Application.getInstance().getScreens().show(new MainMenu());
+            Application.getInstance().getScreens().setCurrent(new MainMenu());
         }
     }//onSelect
         

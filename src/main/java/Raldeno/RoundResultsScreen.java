@@ -27,7 +27,7 @@ public class RoundResultsScreen extends ListScreen{
 		String title = Application.gameTexts.getText(TextKeys.language,"ID_ROUND_OF_COMPETITION") + Application.fontMain.mapString(" "+raceNumber+"/2 ") + Application.gameTexts.getText(TextKeys.language,"ID_ROUND_RESULTS");
 		this.setSubView(new StatusBar(title));
 
-		setLabels(Resources.selectLabel, Resources.backLabel);
+		setLabels(Commands.selectLabel, Commands.backLabel);
 		setLabels(Application.gameTexts.getText(TextKeys.language,"SOFT_BUTTON_EXIT"), Application.gameTexts.getText(TextKeys.language,"SOFT_BUTTON_NEXT"));
 	}
 

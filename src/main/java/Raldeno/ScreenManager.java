@@ -5,20 +5,20 @@ import javax.microedition.lcdui.Graphics;
 
 public class ScreenManager {
 	private Canvas canvas;
-	public static Screen current = null;
+	public static BaseScreen current = null;
 
 	public void setCanvas(Canvas canvas) {
 		this.canvas = canvas;
 	}
 
-	public Screen getCurrent() {
+	public BaseScreen getCurrent() {
 		return current;
 	}
 
 	/**
 	 * Every screen set here gets the current canvas and its onShow call; null clears the screen.
 	 */
-	public void setCurrent(Screen screen) {
+	public void setCurrent(BaseScreen screen) {
 		current = screen;
 		if (current != null) {
 			current.setCanvas(canvas);

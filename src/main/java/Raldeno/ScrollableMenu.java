@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Base class for vertical menus. Column 0 holds the rows; any extra columns must have at least as
  * many items, because painting reads every column by the same row index.
  */
-public abstract class ScrollableMenu extends Screen {
+public abstract class ScrollableMenu extends BaseScreen {
     
     private static int itemGap = 4;
     protected Vector columns = null;
@@ -119,9 +119,9 @@ public abstract class ScrollableMenu extends Screen {
             int currY = startY + (row - scrollOffset) * rowHeight;
 
             if (row == selectedIndex) {
-                g.drawImage(Resources.arrowImage, (Application.screenWidth / 2 - (Resources.arrowImage.getWidth() / 6))+(Application.screenWidth>128?0:6), currY - (rowHeight / 4), Graphics.TOP | Graphics.HCENTER);
-                if (Application.screenWidth>128) g.drawImage(Resources.arrowImage, Application.screenWidth / 2 + (Resources.arrowImage.getWidth() / 6), currY - (rowHeight / 4), Graphics.TOP | Graphics.HCENTER);
-                g.drawImage(Resources.arrowImage, Application.screenWidth / 2+(Application.screenWidth>128?0:6), currY - (rowHeight / 4), Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(Commands.arrowImage, (Application.screenWidth / 2 - (Commands.arrowImage.getWidth() / 6))+(Application.screenWidth>128?0:6), currY - (rowHeight / 4), Graphics.TOP | Graphics.HCENTER);
+                if (Application.screenWidth>128) g.drawImage(Commands.arrowImage, Application.screenWidth / 2 + (Commands.arrowImage.getWidth() / 6), currY - (rowHeight / 4), Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(Commands.arrowImage, Application.screenWidth / 2+(Application.screenWidth>128?0:6), currY - (rowHeight / 4), Graphics.TOP | Graphics.HCENTER);
             }
 
             for (int col = 0; col < columns.size(); ++col) {
@@ -145,10 +145,10 @@ public abstract class ScrollableMenu extends Screen {
                 long colWidth = listY * column.capacity;
                 if (column.slots == 1) {
                     // Labels for single-slot columns are centred; other labels are left-aligned.
-                    Screen.drawText(g, (String) columnLabels.elementAt(col), currX + (int) (colWidth / 4096) / 2,
+                    BaseScreen.drawText(g, (String) columnLabels.elementAt(col), currX + (int) (colWidth / 4096) / 2,
                             y + listX, Graphics.TOP | Graphics.HCENTER, 0);
                 } else {
-                    Screen.drawText(g, (String) columnLabels.elementAt(col), currX, y + listX, Graphics.TOP | Graphics.LEFT, 0);
+                    BaseScreen.drawText(g, (String) columnLabels.elementAt(col), currX, y + listX, Graphics.TOP | Graphics.LEFT, 0);
                 }
                 currX += (int) (colWidth / 4096) + itemGap;
             }           

@@ -41,7 +41,7 @@ public class ScrollingTextScreen extends BaseScreen
   {
     super.tick(deltaMs);
     if (scrollable) {
-      if (Application.isRightHeld()) {
+      if (Application.isUpHeld()) {
         // Scrolling up stops at 0, which is the top of the text.
         if (scrollPos < 0)
           scrollPos += deltaMs * 30;
@@ -75,7 +75,7 @@ public class ScrollingTextScreen extends BaseScreen
   {
     if (rightIcon != null) {
       if (nextScreen != null) {
-        Application.getInstance().getScreens().show(nextScreen);
+        Application.getInstance().getScreens().setCurrent(nextScreen);
         nextScreen.onEnter();
       }
     }
@@ -118,7 +118,7 @@ public class ScrollingTextScreen extends BaseScreen
     g.setClip(x + FontConfig.textOffsetX, y + FontConfig.iconX, width - FontConfig.textOffsetX
         - FontConfig.textOffsetY, height - FontConfig.iconX - FontConfig.iconY);
 
-    int additional = 5 * Resources.frameImage.getWidth() / 4;
+    int additional = 5 * Commands.frameImage.getWidth() / 4;
     for (int i = 0; i < lines.size(); i++) {
       int yPos =
           (y + listX + (i * lineHeight)) + (int)(scrollPos / 4096) + offsY;
@@ -134,7 +134,7 @@ public class ScrollingTextScreen extends BaseScreen
   {
     if (leftIcon != null) {
       if (nextScreen != null) {
-        Application.getInstance().getScreens().show(nextScreen);
+        Application.getInstance().getScreens().setCurrent(nextScreen);
         nextScreen.onEnter();
       }
     }

@@ -22,7 +22,7 @@ public class SplashScreen
       splashImage = TextUtil.loadImage("/sndTube0.png");
     }
     // The prompt text uses "+" as a line separator and is wrapped to the screen width.
-    menuLines = TextUtil.splitText(Application.gameTexts.getText(MainMenu.textSection, "SPLASH_ENABLESOUND"), "+", width, 0);
+    menuLines = TextUtil.splitText(Application.gameTexts.getText(TextKeys.language, "SPLASH_ENABLESOUND"), "+", width, 0);
   }
   
   public void disableSound()
@@ -38,7 +38,7 @@ public class SplashScreen
   }
   
   private void goToNextScreen() {
-    Application.screens.setScreen(new SplashScreen3());
+    Application.screens.setCurrent(new SplashScreen3());
   }
   
   public void paint(Graphics g) {
@@ -50,7 +50,7 @@ public class SplashScreen
     g.setColor(0);
     g.fillRect(0, 0, width, height);
     
-    BaseScreen.drawText(g, Application.gameTexts.getText(MainMenu.textSection, "GAME_TITLE"), width >> 1, 0, 17, 0);
+    BaseScreen.drawText(g, Application.gameTexts.getText(TextKeys.language, "GAME_TITLE"), width >> 1, 0, 17, 0);
     
     int lineHeight = Application.fontMain.getHeight();
     
@@ -67,7 +67,7 @@ public class SplashScreen
       g.drawImage(splashImage, width >> 1, y + lineHeight, 17);
     }
     
-    SoftKeyBar.draw(g, Commands.accept, Commands.decline);
+    SoftKeyBar.drawIcons(g, Commands.accept, Commands.decline);
   }
   
   public void drawStatusBar(Graphics g) {}
@@ -86,13 +86,14 @@ public class SplashScreen
     disableSound();
   }
   
-  protected void onKeyReleased(int keyCode)
+  protected void onKeyPressed(int keyCode)
   {
-    // Releasing key code -5 or 53 answers "no" and turns sound off.
+    // Pressing key code -5 or 53 answers "no" and turns sound off; a press, so the release of the
+    // key that chose the language does not answer.
     if ((keyCode == -5) || (keyCode == 53)) {
       onBack();
     }
   }
   
-  protected void onKeyPressed(int keyCode) {}
+  protected void onKeyReleased(int keyCode) {}
 }

@@ -37,11 +37,11 @@ public class SplashScreen2 extends BaseScreen {
             g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             
             // Draw loading text at top center
-            String loadingText = Application.gameTexts.getText(MainMenu.bundle, "ID_GAME_LOADING");
+            String loadingText = Application.gameTexts.getText(TextKeys.language, "ID_GAME_LOADING");
             drawText(g, loadingText, Application.screenWidth >> 1, 3, Graphics.TOP | Graphics.HCENTER, 0);
         } else {
             // Without an image, draw text at bottom center
-            String loadingText = Application.gameTexts.getText(MainMenu.bundle, "ID_GAME_LOADING");
+            String loadingText = Application.gameTexts.getText(TextKeys.language, "ID_GAME_LOADING");
             drawText(g, loadingText, Application.screenWidth >> 1, Application.screenHeight - 3, Graphics.BOTTOM | Graphics.HCENTER, 0);
         }
 
@@ -64,7 +64,7 @@ public class SplashScreen2 extends BaseScreen {
             SpriteCache.removeImage("/splash_2.png");
             SpriteCache.removeImage("/splash_3.png");
 
-            Application.screens.setCurrent(new ResetDoneScreen());
+            Application.screens.setCurrent(new MainMenu());
         }
     }
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Each splash image is shown for 3.0 time units or until a key is released; after the last one,
+ * Each splash image is shown for 3.0 time units or until a key is pressed; after the last one,
  * the intro starts.
  */
 public class SplashScreen3 extends BaseScreen {
@@ -34,7 +34,7 @@ public class SplashScreen3 extends BaseScreen {
 
             }
             if (images[i] == null)
-                images[i] = Utils.loadImage(splashPaths[i]);
+                images[i] = TextUtil.loadImage(splashPaths[i]);
 
         }
         frame = 0;
@@ -65,7 +65,7 @@ public class SplashScreen3 extends BaseScreen {
     public void drawStatusBar(Graphics g) {
     }
 
-    protected void onKeyReleased(int keyCode) {
+    protected void onKeyPressed(int keyCode) {
         if (frame < backgroundColors.length - 1) {
             frame++;
             elapsed = 0;
@@ -74,7 +74,7 @@ public class SplashScreen3 extends BaseScreen {
         }
     }
 
-    protected void onKeyPressed(int keyCode) {
+    protected void onKeyReleased(int keyCode) {
     }
 
     public void paintContent(Graphics g) {

@@ -84,7 +84,7 @@ public class SpriteCache
         {
             String subBuffer = (String) srcData.elementAt(i);
             int bufferLength = subBuffer.length();
-            AtlasEntry entry = new AtlasEntry();
+            FrameInfo entry = new FrameInfo();
 
             int lineIterator = 0;
             for (int j = lineIterator; j < bufferLength; j++)
@@ -143,7 +143,7 @@ public class SpriteCache
                     temp.append(lineChar);
                 } else //Separator
                 {
-                    entry.duration = Integer.parseInt(temp.toString());
+                    entry.width = Integer.parseInt(temp.toString());
                     lineIterator = j + 1;
                     temp.delete(0, temp.length());
                     break;
@@ -195,10 +195,10 @@ public class SpriteCache
         int total = frames.size();
         for (int j = i; j < total; j++)
         {
-            AtlasEntry atlasEntry = (AtlasEntry) frames.elementAt(j);
+            FrameInfo atlasEntry = (FrameInfo) frames.elementAt(j);
             // Fields are passed in swapped order: stored y is the crop x, stored x the crop y,
-            // duration the width, height the height.
-            atlasEntry.image = cropImage(rgbData, imageWidth, imageHeight, atlasEntry.y, atlasEntry.x, atlasEntry.duration, atlasEntry.height);
+            // width the width, height the height.
+            atlasEntry.image = cropImage(rgbData, imageWidth, imageHeight, atlasEntry.y, atlasEntry.x, atlasEntry.width, atlasEntry.height);
         }
 
         return;
@@ -235,7 +235,7 @@ public class SpriteCache
         int total = frames.size();
         for (int i = 0; i < total; i++)
         {
-            if (name.equals(((AtlasEntry) frames.elementAt(i)).name))
+            if (name.equals(((FrameInfo) frames.elementAt(i)).name))
             {
                 frames.removeElementAt(i);
                 return 1;
@@ -258,7 +258,7 @@ public class SpriteCache
         int total = frames.size();
         for (int j = 0; j < total; j++)
         {
-            AtlasEntry atlasEntry = (AtlasEntry) frames.elementAt(j);
+            FrameInfo atlasEntry = (FrameInfo) frames.elementAt(j);
             if (name.equals(atlasEntry.name))
             {
                 return atlasEntry.image;

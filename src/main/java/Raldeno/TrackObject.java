@@ -82,13 +82,13 @@ public class TrackObject
         // scale * size * distance is divided by 2^24 to remove the fixed-point factors; for
         // example, a size of 60 with scale 4096 at distance 4096 gives 60.
         P[A] =
-            (int)((Application.track.view.scale * (width / 4096) * (D8 + (A * D9))) / 16777216L);
+            (int)((Application.track.view.unit * (width / 4096) * (D8 + (A * D9))) / 16777216L);
         V[A] =
-            (int)((Application.track.view.scale * (height / 4096) * (D8 + (A * D9))) / 16777216L);
+            (int)((Application.track.view.unit * (height / 4096) * (D8 + (A * D9))) / 16777216L);
         A++;
       }
 
-      sprite = RaceTrack.getAssets().loadTexture(imgName, 0, 1, P, V);
+      sprite = RaceTrack.getAssets().load(imgName, 0, 1, P, V);
 
     }
   }
@@ -126,13 +126,13 @@ public class TrackObject
 
         while (A < Texture.defaultFrameCount) {
           P[A] =
-              (int)((Application.track.view.scale * (obj.width / 4096) * (D8 + (A * D9))) / 16777216L);
+              (int)((Application.track.view.unit * (obj.width / 4096) * (D8 + (A * D9))) / 16777216L);
           V[A] =
-              (int)((Application.track.view.scale * (obj.height / 4096) * (D8 + (A * D9))) / 16777216L);
+              (int)((Application.track.view.unit * (obj.height / 4096) * (D8 + (A * D9))) / 16777216L);
           A++;
         }
 
-        obj.sprite = RaceTrack.getAssets().loadTexture(imgName, 0, 1, P, V);
+        obj.sprite = RaceTrack.getAssets().load(imgName, 0, 1, P, V);
       }
 
     }

@@ -47,16 +47,16 @@ public class TrackSelectScreen extends BaseScreen {
         
         String headerName;
         // Mode 3 shows a different header and starts on the championship's current race.
-        if (ResetDoneScreen.mode == 3) {
-            headerName = Application.gameTexts.getText(MainMenu.bundle, "ID_CAREER_NEXT_RACE");
+        if (MainMenu.selected == 3) {
+            headerName = Application.gameTexts.getText(TextKeys.language, "ID_CAREER_NEXT_RACE");
         } else {
-            headerName = Application.gameTexts.getText(MainMenu.bundle, "ID_CHOOSE_TRACK");
+            headerName = Application.gameTexts.getText(TextKeys.language, "ID_CHOOSE_TRACK");
         }
         // Setting the header relayouts, shrinking the content area by the header's height.
         setSubView(new StatusBar(headerName));
         
-        if (ResetDoneScreen.mode == 3) {
-            selectedTrack = Championship.currentRace;
+        if (MainMenu.selected == 3) {
+            selectedTrack = Championship.raceCount;
         }
         
         randomIndex = RandomSource.nextInt(3);
@@ -68,15 +68,15 @@ public class TrackSelectScreen extends BaseScreen {
 
     protected void onBack() {
         // return to previous screen based on mode
-        if (ResetDoneScreen.mode == 2)
+        if (MainMenu.selected == 2)
             Application.getInstance().getScreens().setCurrent(new GenderScreen());
-        else if (ResetDoneScreen.mode == 5)
+        else if (MainMenu.selected == 5)
             Application.getInstance().getScreens().setCurrent(new PlayerCountScreen());
     }
 
     protected void onSelect() {
         // In mode 2 a locked track is ignored; the key press has no effect.
-        if (ResetDoneScreen.mode == 2) {
+        if (MainMenu.selected == 2) {
             // check if user can select this track (locked vs unlocked)
             if (BestResultsStore.unlockedLevels[selectedTrack]) {
                 // Can select this track
@@ -112,7 +112,7 @@ public class TrackSelectScreen extends BaseScreen {
         {
         case Canvas.UP:
             // In mode 3 the track is fixed by the championship, so UP and DOWN are ignored.
-            if (ResetDoneScreen.mode != 3) {
+            if (MainMenu.selected != 3) {
                 selectedTrack--;
                 // Wraps around 30 tracks: from 0, UP goes to 29; from 29, DOWN goes to 0.
                 if (selectedTrack < 0) selectedTrack = 29;
@@ -121,7 +121,7 @@ public class TrackSelectScreen extends BaseScreen {
             break;
             
         case Canvas.DOWN:
-             if (ResetDoneScreen.mode != 3) {
+             if (MainMenu.selected != 3) {
                 selectedTrack++;
                 if (selectedTrack >= 30) selectedTrack = 0;
                 refresh();
@@ -154,14 +154,14 @@ public class TrackSelectScreen extends BaseScreen {
         int dy = Application.screenHeight - 9 - 69;
 
         // Draw Country
-        String cntIndex = Application.gameTexts.getText(MainMenu.bundle, "ID_TRACK_COUNTRY_" + (albedoId));
+        String cntIndex = Application.gameTexts.getText(TextKeys.language, "ID_TRACK_COUNTRY_" + (albedoId));
         // Country text ends just above the icon, separated by a quarter font height.
         drawText(g, cntIndex, dx, dy - icons[typeId].image.getHeight() / 2 - Application.fontMain.getHeight() / 4, Graphics.BOTTOM | Graphics.HCENTER, 0);
         // Draw Track Type
         g.drawImage(icons[typeId].image, dx, dy, Graphics.VCENTER | Graphics.HCENTER);
 
         // Draw Lock Icon (if in single race mode and locked)
-        if (ResetDoneScreen.mode == 2 && !BestResultsStore.unlockedLevels[selectedTrack]) {
+        if (MainMenu.selected == 2 && !BestResultsStore.unlockedLevels[selectedTrack]) {
             // Lock icon is centred on the icon's right edge.
             g.drawImage(Commands.lockIcon, dx + icons[typeId].image.getWidth() / 2, dy, Graphics.VCENTER | Graphics.HCENTER);
         }
@@ -173,15 +173,15 @@ public class TrackSelectScreen extends BaseScreen {
 
         if (trackId % 3 == 0)
         {
-            trackName = Application.gameTexts.getText(MainMenu.bundle, "RACE_TYPE_GIANT");
+            trackName = Application.gameTexts.getText(TextKeys.language, "RACE_TYPE_GIANT");
         }
         else if (trackId % 3 == 1)
         {
-            trackName = Application.gameTexts.getText(MainMenu.bundle, "RACE_TYPE_SLALOM");
+            trackName = Application.gameTexts.getText(TextKeys.language, "RACE_TYPE_SLALOM");
         }
         else if (trackId % 3 == 2)
         {
-            trackName = Application.gameTexts.getText(MainMenu.bundle, "RACE_TYPE_DOWNHILL");
+            trackName = Application.gameTexts.getText(TextKeys.language, "RACE_TYPE_DOWNHILL");
         }
         
         drawText(g, trackName, dx, dy+icons[typeId].image.getHeight() / 2 + Application.fontMain.getHeight() / 4, Graphics.TOP | Graphics.HCENTER, 0);
