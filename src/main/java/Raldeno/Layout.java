@@ -2,11 +2,11 @@ package Raldeno;
 
 /**
  * Margins in pixels of the text box of HintPopup inside the content area, and the width kept
- * free for the scroll arrows.
+ * free for the scroll arrows. No side margins: hints are wrapped to the full screen width.
  */
 public class Layout {
-	public static int marginLeft = 4;
-	public static int marginRight = 4;
+	public static int marginLeft = 0;
+	public static int marginRight = 0;
 	public static int marginTop = 4;
 	public static int marginBottom = 4;
 	public static int scrollBarWidth = 10;

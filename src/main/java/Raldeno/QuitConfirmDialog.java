@@ -7,7 +7,7 @@ public class QuitConfirmDialog extends ScrollingTextScreen {
         setSubView(new StatusBar(Application.gameTexts.getText(TextKeys.language,"ID_QUIT")));
         setText(Application.gameTexts.getText(TextKeys.language,"ABORT_APP_TEXT") + Application.fontMain.mapString("+"));
         setLabels(Application.gameTexts.getText(TextKeys.language,"ID_YES"), Application.gameTexts.getText(TextKeys.language,"ID_NO"));
-        setLabels(Commands.selectLabel, Commands.cancelLabel);
+        setIcons(Commands.accept, Commands.decline);
     }
 
     protected void onBack() {

@@ -83,7 +83,7 @@ public class ScrollingTextScreen extends BaseScreen
 
   public void setTextSplit(String text, String splitter)
   {
-    lines = TextUtil.split(text, splitter);
+    lines = TextUtil.wrap(text, splitter, width - 3 * Layout.scrollBarWidth, 0);
     // Padding is taken off once, so the last line adds no trailing space.
     totalHeight = lines.size() * Application.fontMain.getHeight() - Application.fontMain.getPadding();
     updateScrollable();
