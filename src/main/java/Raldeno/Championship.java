@@ -75,6 +75,8 @@ public class Championship {
 	public void draw(Graphics g) {
 		Application.track.renderFrame();
 		Application.track.delta = 0;
+		g.setColor(0x070707);
+		g.fillRect(0, Application.screenHeight - Application.track.cameraOffset, Application.screenWidth, Application.track.cameraOffset);
 		if (overlay != null) {
 			overlay.paint(g);
 		}

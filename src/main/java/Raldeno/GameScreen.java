@@ -213,7 +213,7 @@ public class GameScreen extends GameCanvas
 
 	public void clearEvents()
 	{
-		pendingItems.removeAllElements();
+		pendingKeys.removeAllElements();
 	}
 
 

@@ -22,7 +22,7 @@ public class EmulatorRunner extends BlockJUnit4ClassRunner {
 
 	private static synchronized Class load(Class c) throws Exception {
 		if (loader == null) {
-			Headless.main(new String[] { "--resizableDevice", "240", "320", "Raldeno.Application" });
+			Headless.main(new String[] { "--quiet", "--resizableDevice", "240", "320", "Raldeno.Application" });
 			loader = (MIDletClassLoader) MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
 			loader.addURL(c.getProtectionDomain().getCodeSource().getLocation());
 			// JUnit's own classes must be the runner's, or the reloaded tests' annotations don't match.
