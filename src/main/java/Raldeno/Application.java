@@ -112,6 +112,7 @@ public class Application extends MIDlet implements Runnable {
 			}
 			Championship.saveProgress();
 		} else {
+			Championship.saveProgress();
 			screens.setCurrent(new ChampionshipResults(new TrackSelectScreen()));
 		}
 	}

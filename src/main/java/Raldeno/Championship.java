@@ -45,8 +45,6 @@ public class Championship {
 	}
 
 	public void init() {
-		RaceHud.loadSprites();
-		RaceHud.measureTime();
 		if (MainMenu.selected == 3) {
 			setupChampionship(0);
 		} else if (MainMenu.selected == 5) {

@@ -157,7 +157,8 @@ public class HintPopup extends BaseScreen {
         // Must run before viewHeight is read, because onShow sets iconTop.
         onShow();
 
-        viewHeight = iconTop;
+        // The repeat notice keeps its lines under the body's box.
+        viewHeight = iconTop - repeatHeight;
         if (hintId <= 100)
             bodyLines = TextUtil.wrap(Application.gameTexts.getText(TextKeys.language, hintIds[hintId]), "+", Application.screenWidth, 2);
         else

@@ -7,7 +7,7 @@ package Raldeno;
 public class Layout {
 	public static int marginLeft = 0;
 	public static int marginRight = 0;
-	public static int marginTop = 4;
-	public static int marginBottom = 4;
+	public static int marginTop = 2;
+	public static int marginBottom = 2;
 	public static int scrollBarWidth = 10;
 }

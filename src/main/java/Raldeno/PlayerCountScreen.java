@@ -43,8 +43,8 @@ public class PlayerCountScreen extends BaseScreen {
     }
 
     protected void onSelect() {
-        // This copies savedPlayerCount, not the playerCount chosen on this screen.
-        RaceTrack.instanceCount = savedPlayerCount;
+        // The hot seat runs the playerCount chosen on this screen.
+        RaceTrack.instanceCount = playerCount;
         Application.getInstance().getScreens().setCurrent(new TrackSelectScreen());
     }
     

@@ -33,6 +33,7 @@ public class PlayerNameScreen extends TextInputScreen
     else {
       savedPlayerName = text;
       TextKeys.defaultPlayerName = savedPlayerName;
+      TextKeys.saveSettings();
       Championship.reset();
       Application.getInstance().getScreens().setCurrent(new GenderScreen());
     }

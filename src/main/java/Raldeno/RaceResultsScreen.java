@@ -32,6 +32,17 @@ public class RaceResultsScreen implements ScreenListener
     return true;
   }
 
+  /**
+   * Hot-seat players are "Player N"; otherwise rider 0 is the player and the others are the rivals
+   * of the chosen rider set.
+   */
+  private static String riderName(int rider)
+  {
+    if (MainMenu.selected == 5)
+      return Application.gameTexts.getText(TextKeys.language, "EDIT_PLAYERS_DEFAULT_PLAYER") + Application.fontMain.mapString(" " + (rider + 1));
+    return rider == 0 ? PlayerNameScreen.savedPlayerName : Application.gameTexts.getText(TextKeys.language, "RIDER_NAME_" + RaceTrack.instanceCount + "_" + rider);
+  }
+
   public void loadRoundTimes()
   {
     lineVector.removeAllElements();
@@ -41,9 +52,7 @@ public class RaceResultsScreen implements ScreenListener
     int length = Application.track.sortedIndex.length;
     for (int i = 0; i < length; i++) {
       int riderIdx = Application.track.sortedIndex[i];
-      String name =
-          new String(Application.gameTexts.getText(TextKeys.language, "EDIT_PLAYERS_DEFAULT_PLAYER")
-              + Application.fontMain.mapString(" " + (riderIdx + 1)));
+      String name = riderName(riderIdx);
       // samples[round][rider] holds each rider's time for that round.
       long time = Application.track.samples[Application.track.round][riderIdx];
       lineVector.addElement(name);
@@ -117,9 +126,7 @@ public class RaceResultsScreen implements ScreenListener
       int length = Application.track.sortedIndex.length;
       for (int i = 0; i < length; i++) {
         int riderIdx = Application.track.sortedIndex[i];
-        String name =
-            new String(Application.gameTexts.getText(TextKeys.language, "EDIT_PLAYERS_DEFAULT_PLAYER")
-                + Application.fontMain.mapString(" " + (riderIdx + 1)));
+        String name = riderName(riderIdx);
         // The total time is the sum of both rounds, widened to long before adding.
         long time = (long)Application.track.samples[0][riderIdx] + Application.track.samples[1][riderIdx];
         // The sort comes first, so entry 0 is the winner.

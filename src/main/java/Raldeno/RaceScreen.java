@@ -65,6 +65,7 @@ class RaceScreen implements ScreenListener {
 			BestResultsStore.unlockLevel(Championship.trackIndex + 2);
 			Application.resources.save();
 		}
+		track.cameraOffset = 156;
 		RaceResultsScreen results = new RaceResultsScreen();
 		results.loadRoundTimes();
 		race.setScreen(results);

@@ -464,11 +464,11 @@ class RaceState {
                     if (offset < limit)
                         side = 0;
                     else
-                        side = 1;
+                        side = -1;
                 else if (offset > limit)
                     side = 0;
                 else
-                    side = -1;
+                    side = 1;
             }
         }
 

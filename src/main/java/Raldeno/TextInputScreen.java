@@ -11,7 +11,7 @@ public abstract class TextInputScreen extends BaseScreen {
 	public String text;
 
 	public TextInputScreen(String text) {
-		this.text = text == null ? "" : text;
+		this.text = text;
 	}
 
 	protected void onKeyReleased(int keyCode) {
@@ -22,9 +22,6 @@ public abstract class TextInputScreen extends BaseScreen {
 		} else if (keyCode >= 32 && keyCode < 127) {
 			text += Application.fontMain.mapString(String.valueOf((char) keyCode));
 		}
-	}
-
-	protected void onKeyPressed(int keyCode) {
 	}
 
 	/**

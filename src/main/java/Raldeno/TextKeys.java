@@ -47,7 +47,7 @@ public class TextKeys extends ScrollableMenu {
 			dos.writeInt(language);
 			dos.writeBoolean(Application.musicEnabled);
 			dos.writeBoolean(vibrationEnabled);
-			dos.writeUTF(defaultPlayerName == null ? "" : defaultPlayerName);
+			dos.writeUTF(defaultPlayerName);
 			byte[] buf = baos.toByteArray();
 			RecordStore store = RecordStore.openRecordStore("Settings", true);
 			if (store.getNumRecords() != 0) {
@@ -97,7 +97,6 @@ public class TextKeys extends ScrollableMenu {
 			}
 		} else {
 			vibrationEnabled = !vibrationEnabled;
-			Application.vibrate2(200);
 		}
 		refresh();
 	}
