@@ -61,7 +61,7 @@ public class CountdownScreen implements ScreenListener {
 
 	public void onKey(int key) {
 		if (key == Application.rightSoftKey) {
-			Application.race.stop();
+			Application.race.showPause();
 		}
 
 	}

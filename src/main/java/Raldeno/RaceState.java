@@ -304,8 +304,10 @@ class RaceState {
         updateSteer();
 
         // The change in track heading between two progress points pushes the offset outward, so
-        // curves drag the kart sideways without any steering input.
-        if (energy > 0 && prevProgress != progress) {
+        // curves drag the kart sideways without any steering input. The points are at least 10.0
+        // apart: the heading of a tiny step is noise, which at high frame rates threw the kart
+        // against the edge and stopped it.
+        if (energy > 0 && MathUtil.abs(progress - prevProgress) > 40960) {
             FixedVector prevNormal = new FixedVector();
             Application.track.getWorld().locateOnTrack(prevProgress, 0, null, prevPos, prevNormal);
             Application.track.getWorld().locateOnTrack(progress, 0, layer, delta, scratchA);
