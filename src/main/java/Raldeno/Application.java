@@ -13,7 +13,7 @@ public class Application extends MIDlet implements Runnable {
 	public static boolean firstRun = false;
 	public boolean ready = false;
 	private boolean needsInit = true;
-	public boolean paused = false;
+	public volatile boolean paused = false;
 	public static boolean musicEnabled = false;
 	public static String version = "";
 
@@ -21,7 +21,7 @@ public class Application extends MIDlet implements Runnable {
 	public static RaceTrack track;
 	private static int counter = 0;
 	private static Player music;
-	private boolean running = false;
+	private volatile boolean running = false;
 	public static int screenWidth;
 
 	public static int screenHeight;

@@ -14,7 +14,7 @@ import org.microemu.app.classloader.MIDletClassLoader;
 public class EmulatorRunner extends BlockJUnit4ClassRunner {
 	private static MIDletClassLoader loader;
 	private static final String[] SHARED = { "org.junit.Test", "org.junit.Test$None", "org.junit.Assert",
-			"org.junit.Before", "org.junit.runner.RunWith", "Raldeno.EmulatorRunner" };
+			"org.junit.Before", "org.junit.After", "org.junit.runner.RunWith", "Raldeno.EmulatorRunner" };
 
 	public EmulatorRunner(Class c) throws Exception {
 		super(load(c));
