@@ -584,7 +584,7 @@ class TrackMap {
     
     hint = locateOnTrack(819200L, 0L, null, drawPos, direction);
     if (hint != null) {
-      added = TrackObject.create(nodeType, drawPos.x, 0L, drawPos.z);
+      added = TrackObject.create(nodeType, 0L, 0L, 40960L);
       added.offset = 40960L;
       hint.handler.insertSorted(added);
     }
