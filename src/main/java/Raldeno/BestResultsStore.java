@@ -90,6 +90,9 @@ public class BestResultsStore {
                 } else {
                     store.addRecord(buf, 0, buf.length);
                 }
+            } catch (RecordStoreException e) {
+            }
+            try {
                 store.closeRecordStore();
             } catch (RecordStoreException e) {
             }

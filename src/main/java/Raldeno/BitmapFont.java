@@ -229,7 +229,7 @@ public class BitmapFont {
 	public String readName(DataInputStream stream) throws IOException {
 		int length = stream.readInt();
 		byte[] bytes = new byte[length];
-		stream.read(bytes, 0, length);
+		stream.readFully(bytes);
 		return new String(bytes);
 	}
 }

@@ -159,7 +159,7 @@ public class HintPopup extends BaseScreen {
 
         // The repeat notice keeps its lines under the body's box.
         viewHeight = iconTop - repeatHeight;
-        if (hintId <= 100)
+        if (hintId < 100)
             bodyLines = TextUtil.wrap(Application.gameTexts.getText(TextKeys.language, hintIds[hintId]), "+", Application.screenWidth, 2);
         else
             bodyLines = TextUtil.wrap(Application.gameTexts.getText(TextKeys.language, "ID_HINT_END_OF_CHAMPIONSHIPS1")
@@ -169,7 +169,7 @@ public class HintPopup extends BaseScreen {
         updateScrollable();
 
 
-        if (hintId <= 100)
+        if (hintId < 100)
             bodyLines = TextUtil.wrap(Application.gameTexts.getText(TextKeys.language, hintIds[hintId]), "+", Application.screenWidth, 2);
         else
             bodyLines = TextUtil.wrap(Application.gameTexts.getText(TextKeys.language, "ID_HINT_END_OF_CHAMPIONSHIPS1")

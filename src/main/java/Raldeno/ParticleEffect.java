@@ -10,7 +10,7 @@ public class ParticleEffect  {
     int[] xPositions = null;
     int[] yPositions = null;
     int[] speeds = null;
-    Random random;
+    Random random = new Random();
     int windSide, targetX, targetY, timer;
     private int[] palette = { 0xFFD0D0FF, 0xFFD8D8FF, 0xFFF0F0FF, 0xFFF8F8FF, 0xFFFFFFFF };
     boolean alternate;

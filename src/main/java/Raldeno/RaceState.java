@@ -318,9 +318,9 @@ class RaceState {
             if (prevAngle > -40960000L) {
                 long diff = (prevAngle - angle);
                 // keep the angle difference within half a turn
-                if (diff >= 1228800)
+                if (diff >= 737280)
                     diff -= 1474560;
-                else if (diff <= -1228800)
+                else if (diff <= -737280)
                     diff += 1474560;
                 offset += diff / 44;
                 if (offset < -maxDrift) {

@@ -381,9 +381,16 @@ class RaceTrack
 	private void loadTrackData(DataInputStream stream)
 		throws IOException
 	{
-		worldData.load(stream);
+		try
+		{
+			worldData.load(stream);
 
-		trackLoader.load(stream);
+			trackLoader.load(stream);
+		}
+		finally
+		{
+			stream.close();
+		}
 	}
 
 
@@ -841,7 +848,7 @@ class RaceTrack
 
 								xf = 2;
 							}
-							else if (delta > 10)
+							else if (delta > 10 * (1 << 12))
 							{
 								cType = 2;
 
@@ -855,7 +862,7 @@ class RaceTrack
 							{
 								cType = 1;
 							}
-							else if (delta < -10)
+							else if (delta < -10 * (1 << 12))
 							{
 								cType = 2;
 							}

@@ -107,7 +107,7 @@ public abstract class ScrollableMenu extends BaseScreen {
         rowCount = (getColumn(0)).items.size();
         int startY = (y + (rowHeight * 7) / 24);
         // When the rows fit on screen, they are centred vertically and scrolling is reset to 0.
-        if (rowCount < visibleRows) {
+        if (rowCount <= visibleRows) {
             int totalHeight = (rowCount) * rowHeight;
             startY = y + iconTop / 2 - totalHeight / 2;
             scrollOffset = 0;
@@ -115,7 +115,7 @@ public abstract class ScrollableMenu extends BaseScreen {
         int rowsToRender = visibleRows;
         if (rowsToRender>rowCount) rowsToRender = rowCount;
         for (int row = scrollOffset; row < scrollOffset + rowsToRender; ++row) {
-            int currX = 0;
+            int currX = x + listHeight;
             int currY = startY + (row - scrollOffset) * rowHeight;
 
             if (row == selectedIndex) {

@@ -69,6 +69,14 @@ public class TrackObject
     if (flag > 0)
       flag = 2;
 
+    // The size is the one the tables give for this image.
+    for (int i = 1; i < imageNames.length; i++) {
+      if (imgName.equals(imageNames[i])) {
+        width = widths[i] << 12;
+        height = heights[i] << 12;
+      }
+    }
+
     // per-frame sprite widths and heights scaled by distance
     {
       long D8 = Application.track.getMaxDistance();

@@ -85,6 +85,25 @@ public class MenuTest {
 		return (MainMenu) press(-5, MainMenu.class);
 	}
 
+	/** Holds DOWN, then UP, for three frames each; gives the text's offset after each. */
+	static long[] hold(BaseScreen page, String offset) throws Exception {
+		Field f = page.getClass().getDeclaredField(offset);
+		f.setAccessible(true);
+		long[] at = new long[2];
+		try {
+			Championship.downPressed = true;
+			frames();
+			Championship.downPressed = false;
+			at[0] = f.getLong(page);
+			Championship.upPressed = true;
+			frames();
+			at[1] = f.getLong(page);
+		} finally {
+			Championship.downPressed = Championship.upPressed = false;
+		}
+		return at;
+	}
+
 	/** Row 1 of the language list loads French, which the later screens speak; row 0 brings English back. */
 	@Test
 	public void chosenLanguageIsSpokenByLaterScreens() throws Exception {
@@ -116,6 +135,9 @@ public class MenuTest {
 		char plus = Application.fontMain.mapString("+").charAt(0);
 		assertEquals(text("HELP_CONTROLS").replace(plus, Application.fontMain.mapString(" ").charAt(0)), shown(page));
 		press(-7, HelpTopicMenu.class);
+		long[] at = hold(choose(2, ScrollingTextScreen.class), "scrollPos");
+		assertTrue(at[0] < 0 && at[1] > at[0]);
+		press(-7, HelpTopicMenu.class);
 		choose(1, HelpMenu.class);
 		press(-7, HelpTopicMenu.class);
 		press(-7, MainMenu.class);
@@ -130,6 +152,24 @@ public class MenuTest {
 			frames();
 			Application.race = race;
 		}
+	}
+
+	/** Keys queued before a screen opens are dropped: a double FIRE on Help opens the topics, not a page. */
+	@Test
+	public void keysQueuedForTheLastScreenAreDropped() throws Exception {
+		for (int i = 0; i < 4; i++) {
+			key(-2);
+		}
+		Application.instance.paused = true;
+		Thread.sleep(200);
+		for (int i = 0; i < 2; i++) {
+			Application.canvas.keyPressed(-5);
+			Application.canvas.keyReleased(-5);
+		}
+		Application.instance.paused = false;
+		Game.waitFor(HelpTopicMenu.class);
+		frames();
+		press(-7, MainMenu.class);
 	}
 
 	@Test
