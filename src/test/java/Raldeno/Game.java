@@ -15,6 +15,12 @@ public class Game {
 		Thread.sleep(150);
 	}
 
+	/** Stops or restarts the game's loop and gives it time to see the flag. */
+	public static void pause(boolean on) throws Exception {
+		Application.instance.paused = on;
+		Thread.sleep(200);
+	}
+
 	public static void waitFor(Class screen) throws Exception {
 		for (int i = 0; i < 100 && !screen.isInstance(ScreenManager.current); i++) {
 			Thread.sleep(100);

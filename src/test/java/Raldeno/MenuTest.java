@@ -160,13 +160,12 @@ public class MenuTest {
 		for (int i = 0; i < 4; i++) {
 			key(-2);
 		}
-		Application.instance.paused = true;
-		Thread.sleep(200);
+		Game.pause(true);
 		for (int i = 0; i < 2; i++) {
 			Application.canvas.keyPressed(-5);
 			Application.canvas.keyReleased(-5);
 		}
-		Application.instance.paused = false;
+		Game.pause(false);
 		Game.waitFor(HelpTopicMenu.class);
 		frames();
 		press(-7, MainMenu.class);

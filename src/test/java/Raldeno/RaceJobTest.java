@@ -17,16 +17,11 @@ import org.junit.runner.RunWith;
 public class RaceJobTest {
 	private static Graphics g;
 
-	static void pause(boolean on) throws Exception {
-		Application.instance.paused = on;
-		Thread.sleep(200);
-	}
-
 	static void menu() throws Exception {
 		Game.start();
-		pause(true);
+		Game.pause(true);
 		Application.instance.startTrial();
-		pause(false);
+		Game.pause(false);
 		Game.waitFor(MainMenu.class);
 	}
 
@@ -41,7 +36,7 @@ public class RaceJobTest {
 		for (int i = 0; i < 100 && !(Application.canvas.screenState == 4 && Application.race.overlay instanceof RaceStartScreen); i++) {
 			Thread.sleep(100);
 		}
-		pause(true);
+		Game.pause(true);
 		assertTrue(Application.race.overlay instanceof RaceStartScreen);
 	}
 
@@ -106,13 +101,13 @@ public class RaceJobTest {
 				Game.key(-6);
 				step();
 			}
-			pause(false);
+			Game.pause(false);
 			Game.waitFor(MainMenu.class);
 			assertEquals(3, Application.canvas.screenState);
 		} finally {
 			System.arraycopy(levels, 0, BestResultsStore.unlockedLevels, 0, 30);
 			Application.resources.save();
-			pause(false);
+			Game.pause(false);
 		}
 	}
 
@@ -122,11 +117,11 @@ public class RaceJobTest {
 		menu();
 		int set = RaceTrack.instanceCount;
 		try {
-			pause(true);
+			Game.pause(true);
 			MainMenu.selected = 3;
 			Championship.reset();
 			Application.screens.setCurrent(new ChampionshipResults(new TrackSelectScreen()));
-			pause(false);
+			Game.pause(false);
 			for (int n = 0; n < 2; n++) {
 				press(-5, TrackSelectScreen.class);
 				startRace();
@@ -142,7 +137,7 @@ public class RaceJobTest {
 					assertEquals(before[j] + RaceTrack.positionScores[place], Championship.points[j]);
 				}
 				assertEquals(n + 1, Championship.raceCount);
-				pause(false);
+				Game.pause(false);
 				Game.waitFor(ChampionshipResults.class);
 			}
 			int[] points = (int[]) Championship.points.clone();
@@ -150,7 +145,7 @@ public class RaceJobTest {
 			assertTrue(Championship.hasSavedGame());
 			assertEquals(2, Championship.raceCount);
 			assertArrayEquals(points, Championship.points);
-			pause(true);
+			Game.pause(true);
 			Championship.raceCount = 29;
 			Championship.points[0] = 9999;
 			Application.instance.onRaceFinished();
@@ -159,7 +154,7 @@ public class RaceJobTest {
 			assertTrue(hint.previous instanceof MainMenu);
 			assertTrue(Championship.hasSavedGame());
 			assertEquals(0, Championship.raceCount + Championship.points[0]);
-			pause(false);
+			Game.pause(false);
 			press(-6, MainMenu.class);
 		} finally {
 			try {
@@ -168,7 +163,7 @@ public class RaceJobTest {
 			}
 			Championship.reset();
 			RaceTrack.instanceCount = set;
-			pause(false);
+			Game.pause(false);
 		}
 	}
 
@@ -216,11 +211,11 @@ public class RaceJobTest {
 			step();
 			Game.key(-6);
 			step();
-			pause(false);
+			Game.pause(false);
 			Game.waitFor(MainMenu.class);
 		} finally {
 			RaceTrack.instanceCount = set;
-			pause(false);
+			Game.pause(false);
 		}
 	}
 }
